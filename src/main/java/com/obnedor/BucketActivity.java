@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnedor.activities.LoginActivity;
+import com.obnedor.activities.DashboardActivity;
 import com.obnedor.util.SmalutionApplication;
 import com.obnedor.util.Util;
 
@@ -303,7 +304,7 @@ public class BucketActivity extends AppCompatActivity {
                         // Finishing first removes this screen from the back stack before home
                         // opens.
                         finish();
-                        Intent customerIntent = new Intent(BucketActivity.this, SmalutionActivity.class);
+                        Intent customerIntent = new Intent(BucketActivity.this, DashboardActivity.class);
                         startActivity(customerIntent);
                         break;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obnedor.activities.DashboardActivity;
 import com.obnedor.fragments.CustomerDetailsFragment;
 
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Reads the row at the holder's current adapter position. mContext must be a
-                    // DashboardActivity, or the cast below fails.
+                    // Reads the row at the holder's current adapter position. The form opens in the
+                    // content_frame of the screen that shows the list.
                     customer = customerList.get(getAdapterPosition());
                     CustomerDetailsFragment customerDetailsFragment = new CustomerDetailsFragment();
                     Bundle b=new Bundle();
@@ -99,7 +99,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
                     b.putStringArrayList("customer",customer.getAl());
                     b.putString("model",customer.getModel());
                     customerDetailsFragment.setArguments(b);
-                    FragmentManager fm = ((DashboardActivity) mContext).getSupportFragmentManager();
+                    FragmentManager fm = ((AppCompatActivity) mContext).getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.replace(R.id.content_frame, customerDetailsFragment);
                     // Pressing back then pops the details fragment and returns to this list.

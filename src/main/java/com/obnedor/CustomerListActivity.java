@@ -32,6 +32,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.obnedor.activities.DashboardActivity;
 import com.obnedor.util.SmalutionApplication;
 
 import java.io.BufferedReader;
@@ -92,11 +93,14 @@ public class CustomerListActivity extends AppCompatActivity{
         mode = getIntent().getStringExtra("mode");
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        setUpNavigationView();
 
           // Both counts default to 0 when the caller omits them. bucketValue selects what the task
           // fetches, while bucketActualValue only feeds the "Total Customers" label.
           bucketValue = getIntent().getIntExtra("bucketValue",0);
-          bucketType = getIntent().getStringExtra("bucketMode");
+          bucketType = getIntent().getStringExtra("bucketType");
           bucketActualValue = getIntent().getIntExtra("bucketActualValue",0);
 
         customerList = new ArrayList<>();
@@ -111,7 +115,7 @@ public class CustomerListActivity extends AppCompatActivity{
         recyclerView.setAdapter(adapter);
 
 
-        // The task takes its bucket type from SmalutionApplication, not from the bucketMode extra
+        // The task takes its bucket type from SmalutionApplication, not from the bucketType extra
         // read above. It receives bucketValue as a decimal string, so 3 becomes "3".
         BucketCustomerTask bct = new BucketCustomerTask(SmalutionApplication.token,SmalutionApplication.bucketType,bucketValue+"");
 
@@ -241,7 +245,7 @@ public class CustomerListActivity extends AppCompatActivity{
                 runOnUiThread(new Runnable() {
 
                     public void run() {
-                        tableLayout.removeAllViews();
+                        customerList.clear();
                         displayCustomers();
                     }
                 });
@@ -255,7 +259,7 @@ public class CustomerListActivity extends AppCompatActivity{
                 runOnUiThread(new Runnable() {
 
                     public void run() {
-                        tableLayout.removeAllViews();
+                        customerList.clear();
                         displayCustomers();
                     }
                 });
@@ -283,6 +287,7 @@ public class CustomerListActivity extends AppCompatActivity{
 
             }
         }
+        adapter.notifyDataSetChanged();
     }
     private void displayCustomersBACKUP(){
         bucketList = SmalutionApplication.getCustomerList();
@@ -535,7 +540,7 @@ public class CustomerListActivity extends AppCompatActivity{
 
                     case R.id.homeMenu:
                         finish();
-                        Intent customerIntent = new Intent(CustomerListActivity.this, SmalutionActivity.class);
+                        Intent customerIntent = new Intent(CustomerListActivity.this, DashboardActivity.class);
                         startActivity(customerIntent);
                         break;
                     case R.id.customers:

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obnedor.activities.DashboardActivity;
-import com.obnedor.fragments.DepositFirstFragment;
+import com.obnedor.fragments.CutomerFirstFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists CustomerData rows and opens DepositFirstFragment for the tapped row. Filtering rewrites
+ * Lists CustomerData rows and opens CutomerFirstFragment for the tapped row. Filtering rewrites
  * customerList in place, so the caller's list changes too.
  */
 public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.MyViewHolder> implements Filterable {
@@ -52,7 +52,7 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.MyViewHo
                     // The position is read at click time, so the row maps to the list as it is now
                     // filtered, not as it was when the holder was built.
                     customer = customerList.get(getAdapterPosition());
-                    Fragment fragment = new DepositFirstFragment();
+                    Fragment fragment = new CutomerFirstFragment();
 
                     Bundle bundle = new Bundle();
                     // The next fragment gets the customer's string list under the key "customer".

@@ -61,7 +61,7 @@ public class CustomerListFragment extends Fragment {
 
         if (bundleValue != null) {
             bucketValue = bundleValue.getInt("bucketValue", 0);
-            bucketType = bundleValue.getString("bucketMode");
+            bucketType = bundleValue.getString("bucketType");
             bucketActualValue = bundleValue.getInt("bucketActualValue", 0);
         }
         Log.e("BucketValue",""+bucketValue);

@@ -57,6 +57,7 @@ public class CustomerSecondFragment extends Fragment {
                     // The full list is passed on unchanged so the next page can read its own
                     // indexes.
                     extras.putStringArrayList("customer", customer);
+                    extras.putString("model", customer.get(20));
                     customersecondFrag.setArguments(extras);
                     FragmentTransaction transction = getFragmentManager().beginTransaction();
                     transction.replace(R.id.content_frame, customersecondFrag);

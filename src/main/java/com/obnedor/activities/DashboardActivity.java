@@ -1,0 +1,94 @@
+package com.obnedor.activities;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.obnedor.GPSTracker;
+import com.obnedor.R;
+import com.obnedor.fragments.BucketFragment;
+import com.obnedor.fragments.CollectionFragment;
+import com.obnedor.fragments.RevisitFragment;
+
+/**
+ * The home screen: a toolbar, the drawer and content_frame, where every fragment screen opens. It
+ * starts on firstFragment(), the customer summary here.
+ */
+public class DashboardActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private DrawerLayout drawer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.openDrawer, R.string.closeDrawer);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
+        new GPSTracker(this);
+        if (savedInstanceState == null) {
+            show(firstFragment());
+        }
+    }
+
+    protected Fragment firstFragment() {
+        return new BucketFragment();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.collections:
+                show(new CollectionFragment());
+                break;
+            case R.id.updateCalls:
+                show(new RevisitFragment());
+                break;
+            case R.id.logout:
+                showlogoutDialog();
+                break;
+            default:
+                // homeMenu and customers
+                show(new BucketFragment());
+        }
+        drawer.closeDrawers();
+        return true;
+    }
+
+    private void show(Fragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    private void showlogoutDialog() {
+        new AlertDialog.Builder(this).setTitle("Logout").setMessage("Confirm Logout?").setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        // Yes ends the whole process, as on the other screens with a drawer.
+                        dialog.cancel();
+                        moveTaskToBack(true);
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                        System.exit(1);
+                    }
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                }).show();
+    }
+}

@@ -1,0 +1,49 @@
+package com.obnedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.obnedor.activities.DashboardActivity;
+import com.obnedor.activities.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends Harness {
+
+    @Test
+    public void signInShowsTheUsersSummary() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        TableLayout table = (TableLayout) dashboard.findViewById(R.id.bucketTable);
+        waitFor(() -> table.getChildCount() > 0);
+        // header, cycles 1 and 2 of asha's customers, totals
+        assertEquals(4, table.getChildCount());
+        assertEquals("1 2 1", row(table, 1));
+        assertEquals("2 1 2", row(table, 2));
+        assertEquals("Total 3 3", row(table, 3));
+    }
+
+    @Test
+    public void wrongPasswordStays() throws Exception {
+        LoginActivity login = login("asha", "nope");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static String row(TableLayout table, int index) {
+        TableRow row = (TableRow) table.getChildAt(index);
+        StringBuilder cells = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            cells.append(i == 0 ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return cells.toString();
+    }
+}
