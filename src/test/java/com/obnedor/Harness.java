@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.obnedor.activities.DashboardActivity;
@@ -76,6 +79,39 @@ public abstract class Harness {
         LoginActivity login = login("asha", "asha123");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Opens the visit form of the index-th customer of a summary cell, on a screen whose
+     * content_frame shows the summary, and waits until the form has loaded.
+     */
+    protected static View openForm(AppCompatActivity screen, int row, int column, int index) throws InterruptedException {
+        TableLayout table = (TableLayout) screen.findViewById(R.id.bucketTable);
+        waitFor(() -> table.getChildCount() > row);
+        ((TableRow) table.getChildAt(row)).getChildAt(column).performClick();
+        return openRow(screen, index);
+    }
+
+    /**
+     * Scrolls to the index-th row of the list on screen and taps it. When that opens the visit
+     * form, it waits until the form has loaded: its customer list arrives after the open-call count.
+     */
+    protected static View openRow(AppCompatActivity screen, int index) throws InterruptedException {
+        View content = screen.findViewById(R.id.content_frame);
+        waitFor(() -> {
+            RecyclerView list = (RecyclerView) content.findViewById(R.id.recycler_view);
+            return list != null && list.getAdapter().getItemCount() > index;
+        });
+        RecyclerView list = (RecyclerView) content.findViewById(R.id.recycler_view);
+        list.scrollToPosition(index);
+        waitFor(() -> list.findViewHolderForAdapterPosition(index) != null);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        idle();
+        Spinner customers = (Spinner) content.findViewById(R.id.customerSpinner);
+        if (customers != null) {
+            waitFor(() -> customers.getAdapter() != null);
+        }
+        return content;
     }
 
     protected static <T extends AppCompatActivity> T open(Class<T> screen, Intent started) {

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.obnedor.activities.DashboardActivity;
 import com.obnedor.activities.LoginActivity;
+import com.obnedor.fragments.BucketFragment;
+import com.obnedor.fragments.CollectionFragment;
+import com.obnedor.fragments.RevisitFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends Harness {
@@ -36,6 +42,32 @@ public class LoginTest extends Harness {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void drawerOpensEachScreen() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        Menu menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
+        waitFor(() -> ((TableLayout) dashboard.findViewById(R.id.bucketTable)).getChildCount() > 0);
+        menu.performIdentifierAction(R.id.collections, 0);
+        idle();
+        assertTrue(screen(dashboard) instanceof CollectionFragment);
+        waitFor(() -> ((TableLayout) dashboard.findViewById(R.id.bucketTable)).getChildCount() > 0);
+        menu.performIdentifierAction(R.id.updateCalls, 0);
+        idle();
+        assertTrue(screen(dashboard) instanceof RevisitFragment);
+        waitFor(() -> text(dashboard.findViewById(R.id.content_frame), R.id.textView47).equals("Total Customers : 0"));
+        menu.performIdentifierAction(R.id.customers, 0);
+        idle();
+        assertTrue(screen(dashboard) instanceof BucketFragment);
+        waitFor(() -> ((TableLayout) dashboard.findViewById(R.id.bucketTable)).getChildCount() > 0);
+        menu.performIdentifierAction(R.id.logout, 0);
+        idle();
+        assertEquals("Confirm Logout?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    private static Fragment screen(DashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static String row(TableLayout table, int index) {
