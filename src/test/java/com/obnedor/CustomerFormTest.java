@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -52,7 +51,7 @@ public class CustomerFormTest extends Harness {
         byte[] photo1 = pickPhoto(dashboard, form, 0, "photo one");
         byte[] photo2 = pickPhoto(dashboard, form, 1, "photo two");
         form.findViewById(R.id.button).performClick();
-        waitFor(() -> dialogMessage().equals("Data added successfully"));
+        confirmSaved();
 
         assertEquals(1, server.records().size());
         CollectionsServer.Record record = server.records().get(0);
@@ -70,7 +69,6 @@ public class CustomerFormTest extends Harness {
         assertArrayEquals(photo2, record.images.get(1));
 
         // the call is open now: another customer's Call Start is refused
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         View other = openRow(dashboard, 1);
         select(other, R.id.fvCodeSpinner, "Call Start");
         other.findViewById(R.id.button).performClick();
@@ -103,7 +101,7 @@ public class CustomerFormTest extends Harness {
         assertEquals("2026-12-25", text(form, R.id.dopText));
 
         form.findViewById(R.id.button).performClick();
-        waitFor(() -> dialogMessage().equals("Data added successfully"));
+        confirmSaved();
         assertEquals(1, server.records().size());
         assertEquals("102", server.records().get(0).json.get("customer_id").getAsString());
         assertEquals("APP", server.records().get(0).json.get("status").getAsString());
@@ -207,11 +205,5 @@ public class CustomerFormTest extends Harness {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? "" : text(message.getRootView(), android.R.id.message);
     }
 }

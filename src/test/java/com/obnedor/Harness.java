@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.CollectionsServer;
 
@@ -81,14 +84,20 @@ public abstract class Harness {
         return Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
-    /**
-     * Opens the visit form of the index-th customer of a summary cell, on a screen whose
-     * content_frame shows the summary, and waits until the form has loaded.
-     */
+    /** Taps a cell of the summary table on screen, once the table shows that row. */
+    protected static void clickCell(AppCompatActivity screen, int row, int column) throws InterruptedException {
+        idle();
+        waitFor(() -> {
+            TableLayout table = (TableLayout) screen.findViewById(R.id.bucketTable);
+            return table != null && table.getChildCount() > row;
+        });
+        ((TableRow) ((TableLayout) screen.findViewById(R.id.bucketTable)).getChildAt(row)).getChildAt(column).performClick();
+        idle();
+    }
+
+    /** Opens the visit form of the index-th customer of a summary cell on screen. */
     protected static View openForm(AppCompatActivity screen, int row, int column, int index) throws InterruptedException {
-        TableLayout table = (TableLayout) screen.findViewById(R.id.bucketTable);
-        waitFor(() -> table.getChildCount() > row);
-        ((TableRow) table.getChildAt(row)).getChildAt(column).performClick();
+        clickCell(screen, row, column);
         return openRow(screen, index);
     }
 
@@ -112,6 +121,17 @@ public abstract class Harness {
             waitFor(() -> customers.getAdapter() != null);
         }
         return content;
+    }
+
+    /** Waits for the confirmation of a save and answers it with OK. */
+    protected static void confirmSaved() throws InterruptedException {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return message != null && ((TextView) message).getText().toString().equals("Data added successfully");
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected static <T extends AppCompatActivity> T open(Class<T> screen, Intent started) {

@@ -67,10 +67,23 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         return true;
     }
 
+    /**
+     * Opens a screen of the drawer in place of whatever content_frame holds, back stack and all.
+     * The screen itself goes on the back stack too, so that clearing it restores no screen.
+     */
     private void show(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
+        fm.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressed();
+        } else {
+            finish();
+        }
     }
 
     private void showlogoutDialog() {
