@@ -332,7 +332,7 @@ public class BucketActivity extends AppCompatActivity {
                         break;
                     case R.id.logout:
                         navItemIndex = 1;
-                        showlogoutDialog();
+                        showlogoutDialog(BucketActivity.this);
                         break;
 
                     default:
@@ -380,15 +380,16 @@ public class BucketActivity extends AppCompatActivity {
         return true;
     }
 
-    private void showlogoutDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(BucketActivity.this);
+    /** The logout confirmation, which the dashboard's drawer shows too. */
+    public static void showlogoutDialog(final AppCompatActivity activity) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle("Logout");
         alertDialogBuilder.setMessage("Confirm Logout?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Yes ends the whole process; nothing is saved and no login screen is shown.
                 dialog.cancel();
-                BucketActivity.this.moveTaskToBack(true);
+                activity.moveTaskToBack(true);
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(1);
             }

@@ -1,6 +1,5 @@
 package com.obnedor.activities;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -8,11 +7,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import com.obnedor.BucketActivity;
 import com.obnedor.GPSTracker;
 import com.obnedor.R;
 import com.obnedor.fragments.BucketFragment;
@@ -57,7 +56,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 show(new RevisitFragment());
                 break;
             case R.id.logout:
-                showlogoutDialog();
+                BucketActivity.showlogoutDialog(this);
                 break;
             default:
                 // homeMenu and customers
@@ -84,24 +83,5 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         } else {
             finish();
         }
-    }
-
-    private void showlogoutDialog() {
-        new AlertDialog.Builder(this).setTitle("Logout").setMessage("Confirm Logout?").setCancelable(false)
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int id) {
-                        // Yes ends the whole process, as on the other screens with a drawer.
-                        dialog.cancel();
-                        moveTaskToBack(true);
-                        android.os.Process.killProcess(android.os.Process.myPid());
-                        System.exit(1);
-                    }
-                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                    }
-                }).show();
     }
 }
