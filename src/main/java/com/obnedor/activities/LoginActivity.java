@@ -66,7 +66,6 @@ public class LoginActivity extends AppCompatActivity {
             } else if (answer.optInt("error", 1) == 0) {
                 SmalutionApplication.token = answer.optString("token");
                 startActivity(new Intent(LoginActivity.this, DashboardActivity.class));
-                finish();
             } else {
                 Toast.makeText(LoginActivity.this, answer.optString("message", "Sign in failed"), Toast.LENGTH_LONG).show();
             }

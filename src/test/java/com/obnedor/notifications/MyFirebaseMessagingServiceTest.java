@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnedor.activities.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +50,24 @@ public class MyFirebaseMessagingServiceTest {
         manager.cancelAll();
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("message", "no title").build());
         assertTrue(notifications.getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aNotificationMessageIsBroadcastInTheApp() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        final List<Intent> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("pushNotification"));
+        Bundle notification = new Bundle();
+        notification.putString("gcm.n.e", "1");
+        notification.putString("gcm.n.body", "Calls were reassigned");
+        service.onMessageReceived(new RemoteMessage(notification));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received.size());
     }
 
     private static RemoteMessage message(String title, String text, String destination) {
