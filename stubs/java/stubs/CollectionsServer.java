@@ -58,7 +58,7 @@ public class CollectionsServer implements HttpHandler {
         }
 
         String get(String field) {
-            return json.has(field) && !json.get(field).isJsonNull() ? json.get(field).getAsString() : "";
+            return field(json, field);
         }
     }
 
@@ -229,14 +229,13 @@ public class CollectionsServer implements HttpHandler {
         } catch (RuntimeException e) {
             return error("jsonString is not a JSON object");
         }
-        Record sent = new Record(String.valueOf(records.size() + 1), null, json);
-        Map<String, String> user = tokens.get(sent.get("token"));
+        Map<String, String> user = tokens.get(field(json, "token"));
         if (user == null) {
             return error("Please sign in again");
         }
         if (json.has("collection_id")) {
             for (Record record : records) {
-                if (record.id.equals(sent.get("collection_id")) && record.userId.equals(user.get("id"))) {
+                if (record.id.equals(field(json, "collection_id")) && record.userId.equals(user.get("id"))) {
                     record.images.addAll(files);
                     return map("error", 0, "collection_id", record.id);
                 }
@@ -244,8 +243,8 @@ public class CollectionsServer implements HttpHandler {
             return error("No such collection");
         }
         for (Map<String, String> customer : customers) {
-            if (customer.get("id").equals(sent.get("customer_id")) && customer.get("user_id").equals(user.get("id"))) {
-                Record record = new Record(sent.id, user.get("id"), json);
+            if (customer.get("id").equals(field(json, "customer_id")) && customer.get("user_id").equals(user.get("id"))) {
+                Record record = new Record(String.valueOf(records.size() + 1), user.get("id"), json);
                 records.add(record);
                 return map("error", 0, "collection_id", record.id);
             }
@@ -313,6 +312,10 @@ public class CollectionsServer implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static String field(JsonObject json, String name) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : "";
     }
 
     private static Map<String, Object> error(String message) {
