@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obnedor.activities.DashboardActivity;
-import com.obnedor.activities.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,10 +49,5 @@ public class BucketActivityTest extends Harness {
         View list = collect.findViewById(R.id.content_frame);
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         assertEquals("Total Customers : 3", text(list, R.id.textView47));
-    }
-
-    private static void signIn() throws InterruptedException {
-        LoginActivity login = login("asha", "asha123");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 }

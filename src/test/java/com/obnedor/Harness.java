@@ -78,10 +78,15 @@ public abstract class Harness {
         return login;
     }
 
-    protected static DashboardActivity dashboard() throws InterruptedException {
+    /** Signs asha in and returns the launcher once it has opened the dashboard. */
+    protected static LoginActivity signIn() throws InterruptedException {
         LoginActivity login = login("asha", "asha123");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return login;
+    }
+
+    protected static DashboardActivity dashboard() throws InterruptedException {
+        return Robolectric.buildActivity(DashboardActivity.class, shadowOf(signIn()).getNextStartedActivity()).setup().get();
     }
 
     /** Taps a cell of the summary table on screen, once the table shows that row. */
