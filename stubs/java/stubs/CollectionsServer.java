@@ -197,8 +197,7 @@ public class CollectionsServer implements HttpHandler {
                 return map("error", 0, "data", data);
             case "/services/revisitcustomers.json":
                 for (Map<String, String> customer : mine) {
-                    Record latest = latest(customer.get("id"));
-                    if (latest != null && "APP".equals(latest.get("status"))) {
+                    if (callOpen(customer)) {
                         data.add(map("Mobile", view(customer)));
                     }
                 }
@@ -206,8 +205,7 @@ public class CollectionsServer implements HttpHandler {
             case "/services/countopencalls.json":
                 String name = "";
                 for (Map<String, String> customer : mine) {
-                    Record latest = latest(customer.get("id"));
-                    if (latest != null && "Call Start".equals(latest.get("fv_code"))) {
+                    if (callOpen(customer)) {
                         data.add(customer.get("id"));
                         name = customer.get("company_name");
                     }
@@ -250,6 +248,12 @@ public class CollectionsServer implements HttpHandler {
             }
         }
         return error("No such customer");
+    }
+
+    /** A customer's call is open while its latest record is a Call Start, whatever its status. */
+    private boolean callOpen(Map<String, String> customer) {
+        Record latest = latest(customer.get("id"));
+        return latest != null && "Call Start".equals(latest.get("fv_code"));
     }
 
     private Record latest(String customerId) {

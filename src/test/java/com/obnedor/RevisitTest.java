@@ -15,13 +15,15 @@ import org.robolectric.shadows.ShadowToast;
 public class RevisitTest extends Harness {
 
     @Test
-    public void anAppointmentIsUpdatedUnderUpdateCalls() throws Exception {
+    public void aVisitsOpenCallIsEndedUnderUpdateCalls() throws Exception {
         DashboardActivity dashboard = dashboard();
         Menu menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
         View form = openForm(dashboard, 1, 1, 1);
         select(form, R.id.fvCodeSpinner, "Call Start");
-        select(form, R.id.statusCodeSpinner, "APP");
-        type(form, R.id.appDateText, "2027-1-5 9:5");
+        select(form, R.id.statusCodeSpinner, "Visited");
+        select(form, R.id.brandSpinner, "Own Brand");
+        select(form, R.id.productSpinner, "Washing Machine");
+        type(form, R.id.srNo1Text, "Q-1");
         form.findViewById(R.id.button).performClick();
         confirmSaved();
 
@@ -31,7 +33,7 @@ public class RevisitTest extends Harness {
         updateCalls(dashboard, menu, 1);
         View update = openRow(dashboard, 0);
         assertEquals("Lotus Clinic", text(update, R.id.textView6));
-        assertEquals("Call Status : APP", text(update, R.id.tvCallStatus));
+        assertEquals("Call Status : Visited", text(update, R.id.tvCallStatus));
         update.findViewById(R.id.button).performClick();
         assertEquals("Please select value for 'Status'.", ShadowToast.getTextOfLatestToast());
         select(update, R.id.fvCodeSpinner, "Call End");
@@ -43,6 +45,16 @@ public class RevisitTest extends Harness {
         assertEquals("Call End", server.records().get(1).json.get("fv_code").getAsString());
         assertEquals("Visited", server.records().get(1).json.get("status").getAsString());
         updateCalls(dashboard, menu, 0);
+
+        // with the call ended, another customer's Call Start saves
+        menu.performIdentifierAction(R.id.homeMenu, 0);
+        View other = openForm(dashboard, 1, 1, 0);
+        select(other, R.id.fvCodeSpinner, "Call Start");
+        select(other, R.id.statusCodeSpinner, "APP");
+        type(other, R.id.appDateText, "2027-1-5 9:5");
+        other.findViewById(R.id.button).performClick();
+        confirmSaved();
+        assertEquals("101", server.records().get(2).json.get("customer_id").getAsString());
     }
 
     private static View updateCalls(DashboardActivity dashboard, Menu menu, int count) throws InterruptedException {
