@@ -136,15 +136,6 @@ public class CustomerFormTest extends Harness {
         assertTrue(server.records().isEmpty());
     }
 
-    private static void fillVisit(View form) {
-        select(form, R.id.fvCodeSpinner, "Call Start");
-        select(form, R.id.statusCodeSpinner, "Visited");
-        select(form, R.id.brandSpinner, "Own Brand");
-        select(form, R.id.productSpinner, "Refrigerator");
-        type(form, R.id.srNo1Text, "SN-77");
-        select(form, R.id.accsSaleSpinner, "No");
-    }
-
     /** Picks a photo the way the user does: by the camera (choice 0) or from the gallery (choice 1). */
     private static byte[] pickPhoto(Activity screen, View form, int choice, String content) throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);

@@ -163,4 +163,14 @@ public abstract class Harness {
         }
         fail(value + " is not a choice");
     }
+
+    /** Fills the visit form for a Call Start with status Visited that passes the form's checks. */
+    protected static void fillVisit(View form) {
+        select(form, R.id.fvCodeSpinner, "Call Start");
+        select(form, R.id.statusCodeSpinner, "Visited");
+        select(form, R.id.brandSpinner, "Own Brand");
+        select(form, R.id.productSpinner, "Refrigerator");
+        type(form, R.id.srNo1Text, "SN-77");
+        select(form, R.id.accsSaleSpinner, "No");
+    }
 }

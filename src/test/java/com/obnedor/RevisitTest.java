@@ -19,11 +19,7 @@ public class RevisitTest extends Harness {
         DashboardActivity dashboard = dashboard();
         Menu menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
         View form = openForm(dashboard, 1, 1, 1);
-        select(form, R.id.fvCodeSpinner, "Call Start");
-        select(form, R.id.statusCodeSpinner, "Visited");
-        select(form, R.id.brandSpinner, "Own Brand");
-        select(form, R.id.productSpinner, "Washing Machine");
-        type(form, R.id.srNo1Text, "Q-1");
+        fillVisit(form);
         form.findViewById(R.id.button).performClick();
         confirmSaved();
 
