@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -37,10 +36,10 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the two servers the app talks to, which can't be had here: the collections server
- * (http://collections.example, and https://collections.example for countopencalls.json) and the
- * update server (http://appcheck.example). It listens on 127.0.0.1 ports 80 and 443; the hosts file
- * stubs/hosts points both names there. Every answer is worked out from seed.json (users,
- * customers, the latest app version and its file) and from the records stored before it.
+ * (https://collections.example) and the update server (https://appcheck.example). It listens on
+ * 127.0.0.1 port 443, over TLS only; the hosts file stubs/hosts points both names there. Every
+ * answer is worked out from seed.json (users, customers, the latest app version and its file) and
+ * from the records stored before it.
  */
 public class CollectionsServer implements HttpHandler {
 
@@ -69,7 +68,6 @@ public class CollectionsServer implements HttpHandler {
     private final Map<String, Object> app;
     private final Map<String, Map<String, String>> tokens = new ConcurrentHashMap<>();
     private final List<Record> records = new CopyOnWriteArrayList<>();
-    private HttpServer http;
     private HttpsServer https;
 
     private CollectionsServer(Path dir) throws IOException {
@@ -84,9 +82,6 @@ public class CollectionsServer implements HttpHandler {
     /** Starts the server on the data in the folder named by -Dstub.dir, with the TLS key of -Dstub.tls. */
     public static CollectionsServer start() throws Exception {
         CollectionsServer server = new CollectionsServer(Paths.get(System.getProperty("stub.dir", "stubs")));
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.http.createContext("/", server);
-        server.http.start();
         char[] password = "stubpass".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("stub.tls"))) {
@@ -104,7 +99,6 @@ public class CollectionsServer implements HttpHandler {
     }
 
     public void stop() {
-        http.stop(0);
         https.stop(0);
     }
 
@@ -163,7 +157,7 @@ public class CollectionsServer implements HttpHandler {
             return map("success", false);
         }
         return map("success", true, "latestVersion", ((Number) app.get("latestVersion")).intValue(),
-                "appURI", "http://appcheck.example/apkCheck/" + app.get("file"));
+                "appURI", "https://appcheck.example/apkCheck/" + app.get("file"));
     }
 
     private Object service(String path, Map<String, String> user, Map<String, String> fields) {

@@ -30,6 +30,7 @@ import com.obnedor.util.SmalutionApplication;
 import com.obnedor.util.Util;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -55,6 +56,7 @@ public class BucketActivity extends AppCompatActivity {
     private Map<Integer, HashMap<String, String>> SummaryMp = null;
     private Map<Integer, String> bktMap = new HashMap<>();
     private boolean clickedCell = false;
+    private CustomerSummaryTask ctask;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,13 +73,21 @@ public class BucketActivity extends AppCompatActivity {
         mode = getIntent().getStringExtra("mode");
         // The table is built only in onPostExecute, after the background fetch has filled
         // SummaryMp.
-        CustomerSummaryTask ctask = new CustomerSummaryTask(SmalutionApplication.token);
+        ctask = new CustomerSummaryTask(SmalutionApplication.token);
         ctask.execute();
 
         TextView tv44 = (TextView) findViewById(R.id.textView44);
         if (tv44 != null)
             tv44.setText("Data Allocation Summmary: " + Util.getCurrentDateDDMMMYYYY());
 
+    }
+
+    /** A summary still loading belongs to this screen; a recreated screen loads it again. */
+    @Override
+    protected void onDestroy() {
+        ctask.cancel(true);
+        ctask.dialog.dismiss();
+        super.onDestroy();
     }
 
     private void displayBucket() {
@@ -121,8 +131,7 @@ public class BucketActivity extends AppCompatActivity {
         int key = itr.next();
         int val_s = SummaryMp.get(key).size();
         HashMap<String, String> map = SummaryMp.get(key);
-        // Always exactly two bucket headers. Rows with more than two entries add cells past the
-        // header columns.
+        // Always exactly two bucket headers, one for each bucket a row shows.
         for (int i = 0; i < 2; i++) {
             TextView textView2 = new TextView(getApplicationContext());
             textView2.setTextColor(Color.BLACK);
@@ -162,17 +171,20 @@ public class BucketActivity extends AppCompatActivity {
             });
             tableRow.addView(textView0, tableRowParams);
 
-            // the first bucket of each row counts towards bucket 0, the rest towards bucket 1
+            // one cell under each header, whatever order the server sent the buckets in:
+            // bucket_zero counts towards bucket 0 and bucket_one towards bucket 1; a bucket the
+            // row lacks counts 0
             boolean firstPass = false;
             HashMap<String, String> value_map = entry.getValue();
-            Iterator<String> child_itr = value_map.keySet().iterator();
+            Iterator<String> child_itr = Arrays.asList("bucket_zero", "bucket_one").iterator();
             while (child_itr.hasNext()) {
 
                 ++totId;
                 String bKey = child_itr.next();
+                String count = value_map.containsKey(bKey) ? value_map.get(bKey) : "0";
                 final TextView textView1 = new TextView(getApplicationContext());
                 textView1.setTextColor(Color.BLACK);
-                textView1.setText(value_map.get(bKey));
+                textView1.setText(count);
                 textView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
                 textView1.setGravity(Gravity.CENTER);
                 textView1.setId(totId);
@@ -198,9 +210,9 @@ public class BucketActivity extends AppCompatActivity {
                     firstPass = true;
                     // Values must be integer strings or parseInt throws. For example, a row
                     // {"3","5"} adds 3 to bucketSom0 and 5 to bucketSom1.
-                    bucketSom0 += Integer.parseInt(value_map.get(bKey));
+                    bucketSom0 += Integer.parseInt(count);
                 } else {
-                    bucketSom1 += Integer.parseInt(value_map.get(bKey));
+                    bucketSom1 += Integer.parseInt(count);
                 }
             }
 
@@ -427,13 +439,13 @@ public class BucketActivity extends AppCompatActivity {
 
 
             try {
-                // On IOException SummaryMp stays null, displayBucket returns early and the screen
-                // shows no table.
+                // On IOException SummaryMp stays null and the task returns null; the screen shows
+                // no table.
                 SummaryMp = LoginActivity.getSmalutionApplication().getCustomerSummary(SmalutionApplication.token);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
-            // The result string is fixed and never read in onPostExecute.
             return "true";
         }
 
@@ -445,6 +457,8 @@ public class BucketActivity extends AppCompatActivity {
             if (dialog != null)
                 dialog.dismiss();
 
+            if (result == null)
+                Toast.makeText(BucketActivity.this, "Could not reach the server", Toast.LENGTH_LONG).show();
             displayBucket();
         }
 

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Shows CustomerData rows and filters them in place. The list passed to the constructor is the one
- * cleared and refilled, so the caller's list changes too.
+ * cleared and refilled, so the caller's list changes too; each query filters the rows the caller
+ * last put in it.
  */
 public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyViewHolder> implements Filterable {
 
@@ -32,20 +33,28 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
     private Context mContext;
     private List<CustomerData> customerList;
     private List<CustomerData>mFilteredList;
+    /** The rows the caller last put in customerList, and the rows the filter last put there. */
+    private List<CustomerData> mAllList, mPublishedList;
 
     @Override
     public Filter getFilter() {
+        // A list unlike the one last published was refilled by the caller. The filter's thread
+        // reads this copy, which nothing changes.
+        if (!customerList.equals(mPublishedList)) {
+            mAllList = new ArrayList<>(customerList);
+        }
+        final List<CustomerData> source = mAllList;
 
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString=charSequence.toString();
                 if(charString.isEmpty()){
-                    mFilteredList=customerList;
+                    mFilteredList=source;
                 }else{
                     ArrayList<CustomerData>filteredList=new ArrayList<>();
                     filteredList.clear();
-                    for(CustomerData cust:customerList){
+                    for(CustomerData cust:source){
                         if(cust.getMobile().toLowerCase().contains(charString)||cust.getAddress2().toLowerCase().contains(charString.toLowerCase())){
                             filteredList.add(cust);
                         }
@@ -59,10 +68,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyView
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Copy first: the results may be the same list that is cleared below
                 List<CustomerData> results=new ArrayList<>((List<CustomerData>)filterResults.values);
                 customerList.clear();
                 customerList.addAll(results);
+                mPublishedList=results;
                 notifyDataSetChanged();
 
             }

@@ -28,6 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -133,6 +134,13 @@ public class CustomerListActivity extends AppCompatActivity{
             // Shows the count passed in by the caller, not the number of rows loaded later.
             textView47.setText("Total Customers : "+bucketActualValue);
         }
+        // The filter runs off the main thread, so the total is set once its rows are shown.
+        final Filter.FilterListener showCount = new Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                textView47.setText("Total Customers : "+adapter.getItemCount());
+            }
+        };
          mMobileNo =  (EditText) findViewById(R.id.editText);
 
         mMobileNo.addTextChangedListener(new TextWatcher() {
@@ -159,9 +167,8 @@ public class CustomerListActivity extends AppCompatActivity{
                 }else{
                     // Each field filters with its own text only. The text in the other field is
                     // not combined into the query.
-                    adapter.getFilter().filter(s.toString());
+                    adapter.getFilter().filter(s.toString(), showCount);
                     Log.e("Count records", "" + adapter.getItemCount());
-                    textView47.setText("Total Customers : "+adapter.getItemCount());
                 }
             }
 
@@ -186,9 +193,7 @@ public class CustomerListActivity extends AppCompatActivity{
                     displayCustomers();
                     textView47.setText("Total Customers : "+bucketActualValue);
                 }else{
-                    adapter.getFilter().filter(s.toString());
-
-                    textView47.setText("Total Customers : "+adapter.getItemCount());
+                    adapter.getFilter().filter(s.toString(), showCount);
                 }
             }
 

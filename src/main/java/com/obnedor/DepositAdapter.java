@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Lists CustomerData rows and opens CutomerFirstFragment for the tapped row. Filtering rewrites
- * customerList in place, so the caller's list changes too.
+ * customerList in place, so the caller's list changes too; each query filters the rows the
+ * caller last put in it.
  */
 public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.MyViewHolder> implements Filterable {
 
@@ -30,6 +31,8 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.MyViewHo
     private List<CustomerData> customerList;
     CustomerData customer;
     private List<CustomerData> mFilteredList;
+    /** The rows the caller last put in customerList, and the rows the filter last put there. */
+    private List<CustomerData> mAllList, mPublishedList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName, tvAmount, tvAddress, tvId, tvCustcode, tvMobile;
@@ -107,6 +110,12 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.MyViewHo
 
     @Override
     public Filter getFilter() {
+        // A list unlike the one last published was refilled by the caller. The filter's thread
+        // reads this copy, which nothing changes.
+        if (!customerList.equals(mPublishedList)) {
+            mAllList = new ArrayList<>(customerList);
+        }
+        final List<CustomerData> source = mAllList;
 
         return new Filter() {
 
@@ -114,16 +123,16 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.MyViewHo
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
 
-                // An empty query hands back customerList as it stands.
+                // An empty query hands back every row the caller put in.
                 if (charString.isEmpty()) {
-                    mFilteredList = customerList;
+                    mFilteredList = source;
                 }
                 else
                 {
                     ArrayList<CustomerData> filteredList = new ArrayList<>();
                     filteredList.clear();
 
-                    for (CustomerData cust : customerList) {
+                    for (CustomerData cust : source) {
 
                         // Mobile is matched against the query as typed, address2 ignoring case, so
                         // "MAIN" finds address2 "Main St".
@@ -145,10 +154,10 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.MyViewHo
             @Override
             protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
 
-                // Copy first: the results may be customerList itself
                 ArrayList<CustomerData> results = new ArrayList<>((List<CustomerData>) filterResults.values);
                 customerList.clear();
                 customerList.addAll(results);
+                mPublishedList = results;
                 // Every position may have changed, so all rows are rebound.
                 notifyDataSetChanged();
             }

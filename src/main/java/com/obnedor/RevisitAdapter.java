@@ -30,6 +30,8 @@ public class RevisitAdapter extends RecyclerView.Adapter<RevisitAdapter.MyViewHo
     private List<CustomerData> customerList;
     CustomerData customer;
     private List<CustomerData> mFilteredList;
+    /** The rows the caller last put in customerList, and the rows the filter last put there. */
+    private List<CustomerData> mAllList, mPublishedList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName, tvAmount, tvAddress, tvId, tvCustcode,tvMobile,tvCallStatus,tvProduct,tvSubProduct,tvModel,tvSerialNumber;
@@ -121,6 +123,12 @@ public class RevisitAdapter extends RecyclerView.Adapter<RevisitAdapter.MyViewHo
 
     @Override
     public Filter getFilter() {
+        // A list unlike the one last published was refilled by the caller. The filter's thread
+        // reads this copy, which nothing changes.
+        if (!customerList.equals(mPublishedList)) {
+            mAllList = new ArrayList<>(customerList);
+        }
+        final List<CustomerData> source = mAllList;
 
         return new Filter() {
 
@@ -128,16 +136,16 @@ public class RevisitAdapter extends RecyclerView.Adapter<RevisitAdapter.MyViewHo
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
 
-                // An empty query returns customerList as it stands.
+                // An empty query returns every row the caller put in.
                 if (charString.isEmpty()) {
-                    mFilteredList = customerList;
+                    mFilteredList = source;
                 }
                 else
                 {
                     ArrayList<CustomerData> filteredList = new ArrayList<>();
                     filteredList.clear();
 
-                    for (CustomerData cust : customerList) {
+                    for (CustomerData cust : source) {
 
                         // Mobile is compared with the query as typed and address2 ignoring case,
                         // so "MAIN" matches address2 "Main St".
@@ -159,10 +167,10 @@ public class RevisitAdapter extends RecyclerView.Adapter<RevisitAdapter.MyViewHo
             @Override
             protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
 
-                // Copy first: the results may be customerList itself
                 ArrayList<CustomerData> results = new ArrayList<>((List<CustomerData>) filterResults.values);
                 customerList.clear();
                 customerList.addAll(results);
+                mPublishedList = results;
                 // Positions may all have shifted, so every row is rebound.
                 notifyDataSetChanged();
             }

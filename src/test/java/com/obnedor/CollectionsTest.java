@@ -23,6 +23,8 @@ public class CollectionsTest extends Harness {
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
         type(list, R.id.etAddress, "hadap");
         waitFor(() -> text(list, R.id.textView47).equals("Total Customers : 1"));
+        type(list, R.id.etAddress, "pune");
+        waitFor(() -> text(list, R.id.textView47).equals("Total Customers : 2"));
         type(list, R.id.etAddress, "");
         type(list, R.id.editText, "9812399");
         waitFor(() -> text(list, R.id.textView47).equals("Total Customers : 1"));

@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obnedor.activities.DashboardActivity;
@@ -74,12 +75,31 @@ public class CustomerFormTest extends Harness {
         other.findViewById(R.id.button).performClick();
         assertEquals("Please End call for Sunrise Traders", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.records().size());
+
+        // Sunrise Traders' own form ends the call
+        dashboard.getSupportFragmentManager().popBackStackImmediate();
+        View own = openRow(dashboard, 0);
+        fillVisit(own);
+        select(own, R.id.fvCodeSpinner, "Call End");
+        own.findViewById(R.id.button).performClick();
+        confirmSaved();
+        assertEquals(2, server.records().size());
+        assertEquals("101", server.records().get(1).json.get("customer_id").getAsString());
+        assertEquals("Call End", server.records().get(1).json.get("fv_code").getAsString());
     }
 
     @Test
     public void appointmentTakesItsDatesFromThePickersAndSavesWithoutPhoto() throws Exception {
         DashboardActivity dashboard = dashboard();
-        View form = openForm(dashboard, 1, 1, 1);
+        // cycle 1, bucket_zero: Sunrise Traders and Lotus Clinic, filtered on the way to the form
+        clickCell(dashboard, 1, 1);
+        View list = dashboard.findViewById(R.id.content_frame);
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        type(list, R.id.etAddress, "baner");
+        waitFor(() -> text(list, R.id.textView47).equals("Total Customers : 1"));
+        type(list, R.id.etAddress, "pune");
+        waitFor(() -> text(list, R.id.textView47).equals("Total Customers : 2"));
+        View form = openRow(dashboard, 1);
         select(form, R.id.fvCodeSpinner, "Call Start");
         select(form, R.id.statusCodeSpinner, "APP");
         form.findViewById(R.id.appDateText).performClick();
@@ -111,7 +131,15 @@ public class CustomerFormTest extends Harness {
 
     @Test
     public void incompleteFormsAreRefusedAndSendNothing() throws Exception {
-        View form = openForm(dashboard(), 1, 1, 0);
+        DashboardActivity dashboard = dashboard();
+        // a form left before its customer list has loaded
+        clickCell(dashboard, 1, 1);
+        RecyclerView rows = (RecyclerView) dashboard.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        dashboard.getSupportFragmentManager().popBackStackImmediate();
+        View form = openRow(dashboard, 0);
         select(form, R.id.fvCodeSpinner, "Call End");
         form.findViewById(R.id.button).performClick();
         assertEquals("Please Start your call first!", ShadowToast.getTextOfLatestToast());
@@ -127,8 +155,17 @@ public class CustomerFormTest extends Harness {
 
         type(form, R.id.srNo1Text, "SN-77");
         select(form, R.id.accsSaleSpinner, "Yes");
-        select(form, R.id.accessoriesSpinner, "Stand");
         type(form, R.id.editText4, "500");
+        select(form, R.id.mode_spinner, "RTGS");
+        form.findViewById(R.id.button).performClick();
+        assertEquals("Please select value for 'Accessories'.", ShadowToast.getTextOfLatestToast());
+
+        select(form, R.id.accessoriesSpinner, "Stand");
+        select(form, R.id.productSpinner, "AC");
+        form.findViewById(R.id.button).performClick();
+        assertEquals("Please select value for 'Serial No 2'.", ShadowToast.getTextOfLatestToast());
+
+        select(form, R.id.productSpinner, "Refrigerator");
         select(form, R.id.mode_spinner, "Cheque");
         form.findViewById(R.id.button).performClick();
         assertEquals("Please enter value for 'Chq No'.", ShadowToast.getTextOfLatestToast());

@@ -26,8 +26,11 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.CollectionsServer;
@@ -37,8 +40,23 @@ import stubs.CollectionsServer;
  * would: the app's requests run on real threads, so waitFor turns the main looper until the
  * screen shows what the test waits for.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Harness.Runner.class)
 public abstract class Harness {
+    /**
+     * Robolectric, with org.apache.http taken whole from httpclient: android-all holds a few of its
+     * classes, and the update check's client cannot make TLS requests with those.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+        }
+    }
+
     protected CollectionsServer server;
 
     @Before
@@ -80,13 +98,22 @@ public abstract class Harness {
 
     /** Signs asha in and returns the launcher once it has opened the dashboard. */
     protected static LoginActivity signIn() throws InterruptedException {
-        LoginActivity login = login("asha", "asha123");
+        return signIn("asha", "asha123");
+    }
+
+    protected static LoginActivity signIn(String user, String password) throws InterruptedException {
+        LoginActivity login = login(user, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
     }
 
     protected static DashboardActivity dashboard() throws InterruptedException {
-        return Robolectric.buildActivity(DashboardActivity.class, shadowOf(signIn()).getNextStartedActivity()).setup().get();
+        return dashboard(signIn());
+    }
+
+    /** The dashboard that a signed-in launcher opened. */
+    protected static DashboardActivity dashboard(LoginActivity login) {
+        return Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** Taps a cell of the summary table on screen, once the table shows that row. */

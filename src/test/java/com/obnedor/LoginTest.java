@@ -48,13 +48,15 @@ public class LoginTest extends Harness {
     public void drawerOpensEachScreen() throws Exception {
         DashboardActivity dashboard = dashboard();
         Menu menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
-        waitFor(() -> ((TableLayout) dashboard.findViewById(R.id.bucketTable)).getChildCount() > 0);
+        // the summaries are left while they still load
         menu.performIdentifierAction(R.id.collections, 0);
-        idle();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
         assertTrue(screen(dashboard) instanceof CollectionFragment);
-        waitFor(() -> ((TableLayout) dashboard.findViewById(R.id.bucketTable)).getChildCount() > 0);
+        menu.performIdentifierAction(R.id.customers, 0);
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen(dashboard) instanceof BucketFragment);
         menu.performIdentifierAction(R.id.updateCalls, 0);
-        idle();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
         assertTrue(screen(dashboard) instanceof RevisitFragment);
         waitFor(() -> text(dashboard.findViewById(R.id.content_frame), R.id.textView47).equals("Total Customers : 0"));
         menu.performIdentifierAction(R.id.customers, 0);
@@ -64,6 +66,23 @@ public class LoginTest extends Harness {
         menu.performIdentifierAction(R.id.logout, 0);
         idle();
         assertEquals("Confirm Logout?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    @Test
+    public void noCustomersOrNoServerLeaveEachScreenEmpty() throws Exception {
+        DashboardActivity dashboard = dashboard(signIn("neha", "neha123"));
+        Menu menu = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(R.id.collections, 0);
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((TableLayout) dashboard.findViewById(R.id.bucketTable)).getChildCount());
+
+        server.stop();
+        for (int item : new int[]{R.id.collections, R.id.updateCalls}) {
+            ShadowToast.reset();
+            menu.performIdentifierAction(item, 0);
+            waitFor(() -> "Could not reach the server".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     private static Fragment screen(DashboardActivity dashboard) {

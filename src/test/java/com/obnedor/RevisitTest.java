@@ -25,8 +25,12 @@ public class RevisitTest extends Harness {
 
         View list = updateCalls(dashboard, menu, 1);
         type(list, R.id.etAddress, "kothrud");
-        waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
-        updateCalls(dashboard, menu, 1);
+        waitFor(() -> text(list, R.id.textView47).equals("Total Customers : 0"));
+        type(list, R.id.etAddress, "pune");
+        waitFor(() -> text(list, R.id.textView47).equals("Total Customers : 1"));
+        type(list, R.id.etAddress, "");
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        assertEquals("Total Customers : 1", text(list, R.id.textView47));
         View update = openRow(dashboard, 0);
         assertEquals("Lotus Clinic", text(update, R.id.textView6));
         assertEquals("Call Status : Visited", text(update, R.id.tvCallStatus));

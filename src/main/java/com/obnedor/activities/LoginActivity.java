@@ -22,6 +22,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends AppCompatActivity {
     private EditText username, password;
+    private updateManager updates;
 
     /** The application, created by the host before any screen, whichever it starts first. */
     public static SmalutionApplication getSmalutionApplication() {
@@ -32,7 +33,8 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        new updateManager(this, R.layout.update_download).initUpdateManager();
+        updates = new updateManager(this, R.layout.update_download);
+        updates.initUpdateManager();
         username = (EditText) findViewById(R.id.username);
         password = (EditText) findViewById(R.id.password);
         findViewById(R.id.loginButton).setOnClickListener(new View.OnClickListener() {
@@ -47,6 +49,12 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        updates.stopUpdateManager();
+        super.onDestroy();
     }
 
     private class LoginTask extends AsyncTask<String, Void, JSONObject> {

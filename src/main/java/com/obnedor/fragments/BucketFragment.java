@@ -29,11 +29,11 @@ import com.obnedor.util.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,6 +59,7 @@ public class BucketFragment extends Fragment {
     private BucketAdapter adapter;
     private List<Bucket> bucketList;
     Bucket bucket;
+    private CustomerSummaryTask ctask;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -83,9 +84,17 @@ public class BucketFragment extends Fragment {
 
         // A fresh task runs every time the view is created, so returning through the back stack
         // fetches the summary again.
-        CustomerSummaryTask ctask = new CustomerSummaryTask(SmalutionApplication.token);
+        ctask = new CustomerSummaryTask(SmalutionApplication.token);
         ctask.execute();
         return view;
+    }
+
+    /** A summary still loading belongs to this view; a new view loads it again. */
+    @Override
+    public void onDestroyView() {
+        ctask.cancel(true);
+        ctask.dialog.dismiss();
+        super.onDestroyView();
     }
 
       /**
@@ -199,16 +208,16 @@ public class BucketFragment extends Fragment {
 
             Map<String, String> buckets = map1.getValue();
 
-            Set<String> bktSet = buckets.keySet();
-            Iterator<String> itr = bktSet.iterator();
-            // The first bucket seen in each row adds to t1, and every later one adds to t2. Which
-            // bucket comes first follows HashMap key order, which HashMap does not guarantee.
+            // One cell under each header, whatever order the server sent the buckets in:
+            // bucket_zero adds to t1 and bucket_one to t2. A bucket the row lacks counts 0.
+            Iterator<String> itr = Arrays.asList("bucket_zero", "bucket_one").iterator();
             boolean first = false;
             while (itr.hasNext()) {
                 String bkKey = itr.next();
+                String count = buckets.containsKey(bkKey) ? buckets.get(bkKey) : "0";
                 TextView bTextView2 = new TextView(getContext());
                 bTextView2.setTextColor(Color.BLACK);
-                bTextView2.setText((String) buckets.get(bkKey));
+                bTextView2.setText(count);
 
                 bTextView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
 
@@ -234,9 +243,9 @@ public class BucketFragment extends Fragment {
 
                     // Cell values must be integer strings; anything else throws
                     // NumberFormatException here.
-                    t1 = t1 + Integer.parseInt(buckets.get(bkKey));
+                    t1 = t1 + Integer.parseInt(count);
                 } else {
-                    t2 = t2 + Integer.parseInt(buckets.get(bkKey));
+                    t2 = t2 + Integer.parseInt(count);
                 }
 
             }
@@ -346,12 +355,12 @@ public class BucketFragment extends Fragment {
         protected String doInBackground(String... params) {
             try {
                 // Written on the worker thread and read in onPostExecute after it. An IOException
-                // leaves SummaryMp as it was, null on a first run, and the task still returns
-                // "true".
+                // leaves SummaryMp as it was, null on a first run, and the task returns null.
                 SummaryMp = LoginActivity.getSmalutionApplication().getCustomerSummary(SmalutionApplication.token);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return "true";
         }
@@ -365,7 +374,9 @@ public class BucketFragment extends Fragment {
             }
 
             // Nothing to show when the summary could not be loaded
-            if (SummaryMp != null && !SummaryMp.isEmpty()) {
+            if (result == null) {
+                Toast.makeText(getContext(), "Could not reach the server", Toast.LENGTH_LONG).show();
+            } else if (SummaryMp != null && !SummaryMp.isEmpty()) {
                 displayBucket();
             }
 

@@ -24,6 +24,7 @@ import com.obnedor.util.SmalutionApplication;
 import com.obnedor.util.Util;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -43,6 +44,7 @@ public class CollectionFragment extends Fragment {
     private int row, col;
     private Map<Integer,String> bktMap = new HashMap<Integer, String>();
     private boolean clickedCell = false;
+    private CustomerSummaryTask ctask;
 
     public CollectionFragment() {
     }
@@ -65,9 +67,17 @@ public class CollectionFragment extends Fragment {
 
         // A new fetch starts every time the view is created, for example on return from the back
         // stack. The table is built only after it finishes.
-        CustomerSummaryTask ctask = new CustomerSummaryTask(SmalutionApplication.token);
+        ctask = new CustomerSummaryTask(SmalutionApplication.token);
         ctask.execute();
         return view;
+    }
+
+    /** A summary still loading belongs to this view; a new view loads it again. */
+    @Override
+    public void onDestroyView() {
+        ctask.cancel(true);
+        ctask.dialog.dismiss();
+        super.onDestroyView();
     }
 
 
@@ -97,15 +107,14 @@ public class CollectionFragment extends Fragment {
 
             try {
                 // If an IOException is thrown, SummaryMp keeps its previous value, which is null
-                // on the first load.
+                // on the first load, and the task returns null.
                 SummaryMp =LoginActivity.getSmalutionApplication().getCustomerSummary(SmalutionApplication.token);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
 
-            // The result string is never read; onPostExecute builds the table whatever happens
-            // here.
             return "true";
         }
 
@@ -116,8 +125,12 @@ public class CollectionFragment extends Fragment {
                 dialog.dismiss();
             }
             // Runs on the UI thread after the dialog is gone, so the table views can be added
-            // directly.
-            displayBucket();
+            // directly. An empty summary has no table.
+            if (result == null) {
+                Toast.makeText(getContext(), "Could not reach the server", Toast.LENGTH_LONG).show();
+            } else if (!SummaryMp.isEmpty()) {
+                displayBucket();
+            }
 
         }
     }
@@ -202,17 +215,17 @@ public class CollectionFragment extends Fragment {
 
             HashMap<String,String> obj = map1.getValue();
 
-            // In each row, the first value in the inner HashMap's iteration order adds to
-            // bucketTtl0, and every later value adds to bucketTtl1. For values "5","7","2",
-            // bucketTtl0 gets 5 and bucketTtl1 gets 9. The order is hash order, not insertion
-            // order.
+            // One cell under each header, whatever order the server sent the buckets in:
+            // bucket_zero adds to bucketTtl0 and bucket_one to bucketTtl1. A bucket the row
+            // lacks counts 0.
             boolean flag = false;
-            for(Iterator<String> i = obj.keySet().iterator(); i.hasNext(); ) {
+            for(Iterator<String> i = Arrays.asList("bucket_zero", "bucket_one").iterator(); i.hasNext(); ) {
                 row = row+1;
                 String bKey =i.next();
+                String count = obj.containsKey(bKey) ? obj.get(bKey) : "0";
                 TextView textView3 = new TextView(getContext());
                 textView3.setTextColor(Color.BLACK);
-                textView3.setText(obj.get(bKey));
+                textView3.setText(count);
                 textView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
                 textView3.setGravity(Gravity.CENTER);
                 textView3.setId(row);
@@ -238,9 +251,9 @@ public class CollectionFragment extends Fragment {
                 tableRow.addView(textView3, tableRowParams);
                 if (!flag){
                     flag=true;
-                    bucketTtl0 = bucketTtl0 + Integer.parseInt(obj.get(bKey));
+                    bucketTtl0 = bucketTtl0 + Integer.parseInt(count);
                 }else {
-                    bucketTtl1 = bucketTtl1 + Integer.parseInt(obj.get(bKey));
+                    bucketTtl1 = bucketTtl1 + Integer.parseInt(count);
                 }
 
             }

@@ -125,6 +125,7 @@ public class CustomerDetailsFragment extends Fragment {
     private Button button;
     public String sColection_id;
     public static boolean nonSelect;
+    private BucketCustomerTask bct;
     /**
      * Static fields outlive the fragment. jsonString is the payload shared by every task in an
      * upload chain.
@@ -178,7 +179,7 @@ public class CustomerDetailsFragment extends Fragment {
         // Must run before the task listener below is set, because it assigns customerSpinner,
         // which onFinished uses.
         reloadNormal();
-        BucketCustomerTask bct = new BucketCustomerTask(SmalutionApplication.token, SmalutionApplication.bucketType, "" + bucketValue);
+        bct = new BucketCustomerTask(SmalutionApplication.token, SmalutionApplication.bucketType, "" + bucketValue);
         bct.setAsyncListener(new OnAsyncTaskListener() {
             @Override
             public void onFinished(Object data) {
@@ -198,6 +199,13 @@ public class CustomerDetailsFragment extends Fragment {
         });
         bct.execute();
         return view;
+    }
+
+    /** The customer list still loading belongs to this view; a new view loads it again. */
+    @Override
+    public void onDestroyView() {
+        bct.cancel(true);
+        super.onDestroyView();
     }
 
     /**
@@ -238,9 +246,9 @@ public class CustomerDetailsFragment extends Fragment {
      */
     private boolean isValidated() {
         boolean valid = false;
-        // Only "Call Start" can pass. Any other code, including "Call End", is rejected with the
-        // start-call message.
-        if("Call Start".equals(codeSpinnerValue)) {
+        // "Call Start" and "Call End" are checked alike; the save button has already refused a
+        // Call End with no open call. Any other code is rejected with the start-call message.
+        if("Call Start".equals(codeSpinnerValue) || "Call End".equals(codeSpinnerValue)) {
                 if ("Select".equals(statusSpinnerValue)) {
                     Toast.makeText(getActivity(), "Please select value for 'Status'.", Toast.LENGTH_LONG).show();
 
@@ -254,15 +262,12 @@ public class CustomerDetailsFragment extends Fragment {
                         Toast.makeText(getActivity(), "Please select value for 'Appointment Date'.", Toast.LENGTH_LONG).show();
                 }
                 else if("Visited".equals(statusSpinnerValue)) {
-                    if("Yes".equals(accsSaleSpinnerValue)) {
-                        if("Select".equals(accessoriesSpinnerValue))
-                        {
-                            Toast.makeText(getActivity(), "Please select value for 'Accessories'.", Toast.LENGTH_LONG).show();
-                        }
+                    if("Yes".equals(accsSaleSpinnerValue) && "Select".equals(accessoriesSpinnerValue)) {
+                        Toast.makeText(getActivity(), "Please select value for 'Accessories'.", Toast.LENGTH_LONG).show();
                     }
-                      // Visited records are checked in order: brand, product, first serial, then
-                      // the payment block.
-                      if ("Select".equals(brandSpinnerValue)) {
+                      // Visited records are checked in order: accessories, brand, product, first
+                      // serial, then the payment block.
+                      else if ("Select".equals(brandSpinnerValue)) {
                         Toast.makeText(getActivity(), "Please select value for 'Brand'.", Toast.LENGTH_LONG).show();
                     } else if ("Select".equals(productSpinnerValue)) {
                         Toast.makeText(getActivity(), "Please select value for 'Product'.", Toast.LENGTH_LONG).show();
@@ -276,7 +281,7 @@ public class CustomerDetailsFragment extends Fragment {
                             // If payment or accessory sale is "Yes", the received amount must be
                             // non-empty. RTGS then passes as is. Cheque needs both a cheque number
                             // and a Tr No. Cash needs a Tr No.
-                            if (("Yes".equals(paymentSpinnerValue)) || ("Yes".equals(accsSaleSpinnerValue))) {
+                            else if (("Yes".equals(paymentSpinnerValue)) || ("Yes".equals(accsSaleSpinnerValue))) {
                                 if ((((EditText) view.findViewById(R.id.editText4)).getText().toString().length() > 0)) {
                                     if ("RTGS".equals(modeSpinnerValue)) {
                                         valid = true;
@@ -444,8 +449,9 @@ public class CustomerDetailsFragment extends Fragment {
             totalimg = count = PickImageByCameraOrGallery.sFilePaths.size();
             nonSelect = false;
         } else nonSelect = true;
-        // Mode 0 starts the chain. The first response supplies the collection id used by the image
-        // requests.
+        // Mode 0 starts the chain, and its progress text counts from the start again. The first
+        // response supplies the collection id used by the image requests.
+        imgupload = 0;
         new AddCustomerAsync(0).execute();
     }
 
@@ -1009,14 +1015,16 @@ private void hideIssue(String depo) {
             accsSaleSpinnerValue = val;
 
             // "Yes" shows the accessories spinner and the payment fields. Anything else hides them
-            // through hide("pay"), which also hides the deposit spinner.
+            // through hide("pay"), which also hides the deposit spinner, unless a payment "Yes"
+            // still needs the payment fields.
             if ("Yes".equals(val))
             {
                 showAppDateTime("accs");
                 show("pay");
             } else {
                 hideAppDateTime("accs");
-                hide("pay");
+                if (!"Yes".equals(paymentSpinnerValue))
+                    hide("pay");
             }
         }
 
@@ -1104,10 +1112,11 @@ private void hideIssue(String depo) {
             TextView spinner_itemText = (TextView) view;
             String val = spinner_itemText.getText().toString().trim();
             paymentSpinnerValue = val;
-            // Only the exact text "No" hides the payment fields. Any other entry, including a
-            // placeholder, shows them.
+            // Only the exact text "No" hides the payment fields, unless an accessory sale "Yes"
+            // still needs them. Any other entry, including a placeholder, shows them.
             if ("No".equals(val)) {
-                hide("pay");
+                if (!"Yes".equals(accsSaleSpinnerValue))
+                    hide("pay");
             } else {
                 show("pay");
             }
@@ -1627,7 +1636,9 @@ private void hideIssue(String depo) {
                 // another record.
                 nonSelect = true;
                 count = 0;
-                PickImageByCameraOrGallery.sFilePaths.clear();
+                if (PickImageByCameraOrGallery.sFilePaths != null) {
+                    PickImageByCameraOrGallery.sFilePaths.clear();
+                }
             }
             // The confirmation pops this screen off the back stack when OK is pressed.
             showSaveDialog();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.obnedor.BucketCustomerTask;
@@ -91,6 +92,13 @@ public class CustomerListFragment extends Fragment {
         final TextView textView47= (TextView) view.findViewById(R.id.textView47);
         if (textView47 !=null)
             textView47.setText("Total Customers : " + bucketActualValue);
+        // The filter runs off the main thread, so the total is set once its rows are shown.
+        final Filter.FilterListener showCount = new Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                textView47.setText("Total Customers : " + adapter.getItemCount());
+            }
+        };
 
         mMobileNo = (EditText) view.findViewById(R.id.editText);
         mMobileNo.addTextChangedListener(new TextWatcher() {
@@ -115,9 +123,8 @@ public class CustomerListFragment extends Fragment {
 
                     // Both fields drive the same adapter filter, so the last field edited decides
                     // what is shown.
-                    adapter.getFilter().filter(editable.toString());
+                    adapter.getFilter().filter(editable.toString(), showCount);
                     Log.e("Count records",""+adapter.getItemCount());
-                    textView47.setText("Total Customers : " + adapter.getItemCount());
 
 
                 }
@@ -146,8 +153,7 @@ public class CustomerListFragment extends Fragment {
                     textView47.setText("Total Customers : " + bucketActualValue);
                 }else {
 
-                    adapter.getFilter().filter(editable.toString());
-                    textView47.setText("Total Customers : " + adapter.getItemCount());
+                    adapter.getFilter().filter(editable.toString(), showCount);
                 }
             }
         });

@@ -15,7 +15,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnedor.CustomerData;
 import com.obnedor.R;
@@ -49,6 +51,7 @@ public class RevisitFragment extends Fragment {
     private EditText mMobileNo;
     private Map<Integer, HashMap<String, String>> SummaryMp = null;
     RecyclerView recyclerView;
+    private customerRevisit ctask;
 
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
@@ -73,24 +76,30 @@ public class RevisitFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         // Results reach the main thread only after onCreateView returns, so textView47, looked up
         // two lines below, is set by the time onPostExecute uses it.
-        customerRevisit ctask = new customerRevisit(SmalutionApplication.token);
+        ctask = new customerRevisit(SmalutionApplication.token);
         ctask.execute();
         textView47 = (TextView) view.findViewById(R.id.textView47);
+        // The filter runs off the main thread, so the total is set once its rows are shown.
+        final Filter.FilterListener showCount = new Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                textView47.setText("Total Customers : " + adapter.getItemCount());
+            }
+        };
 
         mMobileNo = (EditText) view.findViewById(R.id.editText);
 
         mMobileNo.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                // An emptied field clears the backing list; any non-empty text goes to the
-                // adapter's filter.
+                // An emptied field shows every fetched customer again; any non-empty text goes
+                // to the adapter's filter.
                 if (s.length() == 0) {
-                    customerList.clear();
+                    adapter.getFilter().filter("", showCount);
                 }
                 else {
 
-                    adapter.getFilter().filter(s.toString());
+                    adapter.getFilter().filter(s.toString(), showCount);
                     Log.e("Count records", "" + adapter.getItemCount());
-                    textView47.setText("Total Customers : " + adapter.getItemCount());
                 }
             }
 
@@ -108,15 +117,14 @@ public class RevisitFragment extends Fragment {
         etAddress.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-                // Same rule as the mobile number field: empty text clears the list, other text is
-                // filtered.
+                // Same rule as the mobile number field: empty text shows every customer, other
+                // text is filtered.
                 if (s.length() == 0) {
-                    customerList.clear();
+                    adapter.getFilter().filter("", showCount);
                 }
                 else {
 
-                    adapter.getFilter().filter(s.toString());
-                    textView47.setText("Total Customers : " + adapter.getItemCount());
+                    adapter.getFilter().filter(s.toString(), showCount);
                 }
             }
 
@@ -131,6 +139,13 @@ public class RevisitFragment extends Fragment {
     return view;
     }
 
+    /** A fetch still running belongs to this view; a new view fetches again. */
+    @Override
+    public void onDestroyView() {
+        ctask.cancel(true);
+        ctask.dialog.dismiss();
+        super.onDestroyView();
+    }
 
 
     /**
@@ -164,6 +179,7 @@ public class RevisitFragment extends Fragment {
                 jsonObject = LoginActivity.getSmalutionApplication().getCustomerRevisit(SmalutionApplication.token);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return jsonObject.toString();
         }
@@ -171,13 +187,19 @@ public class RevisitFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             JSONObject pojo = null;
+            // null when the fetch failed: nothing to list
+            if (result == null) {
+                Toast.makeText(getContext(), "Could not reach the server", Toast.LENGTH_LONG).show();
+                dialog.dismiss();
+                return;
+            }
             try {
                 // Expects {"data": [ { "Mobile": {...} }, ... ]}. The total shown is the array
                 // length, set before any record is parsed.
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 textView47.setText("Total Customers : " + jsonArray.length());
                 // getString throws JSONException on a missing key, which ends the whole loop. Rows
-                // added before that stay in the list, but notifyDataSetChanged below is skipped.
+                // added before that stay in the list and are shown.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     pojo = jsonArray.getJSONObject(i).getJSONObject("Mobile");
                     // The list is positional: 32 entries in this fixed order, and readers fetch
@@ -236,6 +258,7 @@ public class RevisitFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
             // Runs after the catch, so the dialog closes whether or not parsing succeeded.
             if (dialog != null) {

@@ -65,9 +65,10 @@ public class RevisitSecondFragment extends Fragment {
     }
 
     /**
-     * Reads fields by position from the "customer" list. The highest index used is 16, so a list
-     * with fewer than 17 entries throws IndexOutOfBoundsException. The indices must match the
-     * order in which the list was built.
+     * Reads fields by position from the "customer" list, a revisit row as RevisitFragment builds
+     * it. The highest index used is 30 (balance_forward), so a list with fewer than 31 entries
+     * throws IndexOutOfBoundsException. The indices must match the order in which the list was
+     * built.
      */
     private void displayCustomerData(){
 
@@ -81,7 +82,7 @@ public class RevisitSecondFragment extends Fragment {
         adjtmtView.setText(customer.get(9));
 
         TextView balanceView =(TextView) view.findViewById(R.id.balanceView);
-        balanceView.setText(customer.get(4));
+        balanceView.setText(customer.get(30));
 
         TextView crntMonthAmtView =(TextView) view.findViewById(R.id.crntMonthAmtView);
         crntMonthAmtView.setText(customer.get(10));

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.obnedor.util.Util;
 
@@ -16,8 +17,8 @@ import java.net.URL;
 
 /**
  * Downloads the new version at the extra urlpath into Downloads under the name in the extra apk,
- * tells updateManager (a PROCESS_RESPONSE broadcast whose message contains "download") and opens
- * the package installer on the file.
+ * tells updateManager (a local PROCESS_RESPONSE broadcast whose message contains "download") and
+ * opens the package installer on the file.
  */
 public class DownloadService extends IntentService {
 
@@ -45,7 +46,7 @@ public class DownloadService extends IntentService {
         Intent broadcastIntent = new Intent(MyWebService.PROCESS_RESPONSE);
         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
         broadcastIntent.putExtra(MyWebService.RESPONSE_MESSAGE, message);
-        sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
         if (file != null) {
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

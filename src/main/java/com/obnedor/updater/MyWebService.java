@@ -2,6 +2,7 @@ package com.obnedor.updater;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class MyWebService extends IntentService {
 
-    private String apiURL = "http://appcheck.example/apkCheck/CheckAppVersion.php";
+    private String apiURL = "https://appcheck.example/apkCheck/CheckAppVersion.php";
 
     private String app_name = "Synergy";
     private String location = "India";
@@ -82,6 +83,6 @@ public class MyWebService extends IntentService {
         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
         broadcastIntent.putExtra(RESPONSE_MESSAGE, responseMessage);
 
-        sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
     }
 }

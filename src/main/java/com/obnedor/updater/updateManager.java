@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,13 +68,19 @@ public class updateManager {
         IntentFilter filter = new IntentFilter(MyWebReceiver.PROCESS_RESPONSE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new MyWebReceiver();
-        mainActivity.registerReceiver(receiver, filter);
+        // A local broadcast: only this app's own services can answer.
+        LocalBroadcastManager.getInstance(mainActivity).registerReceiver(receiver, filter);
 
         if (isNetworkAvailable(mainActivity)) {
             Intent msgIntent = new Intent(mainActivity, MyWebService.class);
             System.out.println("msgIntent " + msgIntent);
             mainActivity.startService(msgIntent);
         }
+    }
+
+    /** Stops listening for answers; the activity calls this when it is destroyed. */
+    public void stopUpdateManager() {
+        LocalBroadcastManager.getInstance(mainActivity).unregisterReceiver(receiver);
     }
 
     private boolean isNetworkAvailable(Context context) {
@@ -105,6 +112,10 @@ public class updateManager {
         @Override
         public void onReceive(final Context context, Intent intent) {
             String reponseMessage = intent.getStringExtra(RESPONSE_MESSAGE);
+            // a failed check whose error had no message: nothing to offer
+            if (reponseMessage == null) {
+                return;
+            }
             if (reponseMessage.contains("download")) {
                 downloadView.setVisibility(View.INVISIBLE);
             } else {

@@ -8,7 +8,7 @@ public class ServerDetails {
             if(type == 2){
                 return Constants.DOWNLOAD_CUSTOMER_URL1;
             }else{
-                return "http://collections.example/services/customers.json?token=";
+                return "https://collections.example/services/customers.json?token=";
             }
         }
 
@@ -16,7 +16,7 @@ public class ServerDetails {
         if(type == 2){
             return Constants.AUTHENTICATE_URL1;
         }else{
-            return "http://collections.example/users/service_login";
+            return "https://collections.example/users/service_login";
         }
     }
 
@@ -24,7 +24,7 @@ public class ServerDetails {
         if(type == 2){
             return Constants.CUSTOMER_SUMMARY_URL1;
         }else{
-            return "http://collections.example/services/customerssummary.json";
+            return "https://collections.example/services/customerssummary.json";
         }
     }
 
@@ -32,7 +32,7 @@ public class ServerDetails {
         if(type == 2){
             return Constants.BUCKET_CUSTOMER_URL1;
         }else{
-            return "http://collections.example/services/customers.json";
+            return "https://collections.example/services/customers.json";
         }
     }
 
@@ -40,35 +40,35 @@ public class ServerDetails {
         if(type == 2){
             return Constants.SAVE_COLLECTION_URL1;
         }else{
-            return "http://collections.example/services/updatecollection.json";
+            return "https://collections.example/services/updatecollection.json";
         }
     }
     public static String getCustomerRevisitURL(){
         if(type == 2){
             return "http://192.168.0.10:8080/revisitcustomers";
         }else{
-            return "http://collections.example/services/revisitcustomers.json";
+            return "https://collections.example/services/revisitcustomers.json";
         }
     }
     public static String getReportURL(){
         if(type == 2){
             return "http://192.168.0.10:8080/revisitcustomers";
         }else{
-            return "http://collections.example/services/appcollectionsummary.json";
+            return "https://collections.example/services/appcollectionsummary.json";
         }
     }
     public static String getRevisitCollectionURL(){
         if(type == 2){
             return "http://192.168.0.10:8080/revisitcustomers";
         }else{
-            return "http://collections.example/services/getrevisitcollections.json";
+            return "https://collections.example/services/getrevisitcollections.json";
         }
     }
     public static String UpdateCollectionURL(){
         if(type == 2){
             return "http://192.168.0.10:8080/revisitcustomers";
         }else{
-            return "http://collections.example/services/updatecollection.json";
+            return "https://collections.example/services/updatecollection.json";
         }
     }
     }

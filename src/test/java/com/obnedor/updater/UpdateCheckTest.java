@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,6 +58,8 @@ public class UpdateCheckTest extends Harness {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         answer(login, "{\"success\":false}");
         assertEquals("Failed to update!", ShadowToast.getTextOfLatestToast());
+        // a failed check whose error has no message
+        answer(login, null);
     }
 
     /** Runs the check that the launcher started and returns the offer it shows. */
@@ -69,7 +72,7 @@ public class UpdateCheckTest extends Harness {
     }
 
     private static void answer(LoginActivity login, String json) {
-        login.sendBroadcast(new Intent(MyWebService.PROCESS_RESPONSE).addCategory(Intent.CATEGORY_DEFAULT)
+        LocalBroadcastManager.getInstance(login).sendBroadcast(new Intent(MyWebService.PROCESS_RESPONSE).addCategory(Intent.CATEGORY_DEFAULT)
                 .putExtra(MyWebService.RESPONSE_MESSAGE, json));
         idle();
     }
