@@ -232,7 +232,7 @@ public class BucketFragment extends Fragment {
                         col = 0;
                         clickedCell = true;
 
-                        startCustomerListActivity(Integer.parseInt((bktMap.get(bTextView2.getId())).split("@")[1]), (bktMap.get(bTextView2.getId())).split("@")[0], bTextView2.getText().toString());
+                        startCustomerListFragment(Integer.parseInt((bktMap.get(bTextView2.getId())).split("@")[1]), (bktMap.get(bTextView2.getId())).split("@")[0], bTextView2.getText().toString());
                         Toast.makeText(getContext(), "You have selected " + bTextView2.getText() + " customer record(s) ", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -277,7 +277,7 @@ public class BucketFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                startCustomerListActivity(-1, "bucket_zero", bucketTtextView0.getText().toString());
+                startCustomerListFragment(-1, "bucket_zero", bucketTtextView0.getText().toString());
 
                 Toast.makeText(getContext(),"You have selected "+bucketTtextView0.getText()+" customer record(s) ",Toast.LENGTH_LONG).show();
             }
@@ -295,7 +295,7 @@ public class BucketFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                startCustomerListActivity(-1, "bucket_one", bucketTextView1.getText().toString());
+                startCustomerListFragment(-1, "bucket_one", bucketTextView1.getText().toString());
                 Toast.makeText(getContext(),"You have selected "+bucketTextView1.getText()+" customer record(s) ",Toast.LENGTH_LONG).show();
             }
         });
@@ -309,7 +309,7 @@ public class BucketFragment extends Fragment {
      * Values go both to static fields on SmalutionApplication and to the fragment's arguments.
      * actualVal must parse as an int.
      */
-    private void startCustomerListActivity(int cycleType, String bucketType, String actualVal) {
+    private void startCustomerListFragment(int cycleType, String bucketType, String actualVal) {
 
         SmalutionApplication.bucketValue = cycleType;
         SmalutionApplication.bucketType = bucketType;
@@ -339,8 +339,8 @@ public class BucketFragment extends Fragment {
         private String token;
         private ProgressDialog dialog;
 
-        private CustomerSummaryTask(String tokem) {
-            this.token = tokem;
+        private CustomerSummaryTask(String token) {
+            this.token = token;
             this.dialog = new ProgressDialog(getContext());
         }
 

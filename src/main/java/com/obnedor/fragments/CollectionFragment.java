@@ -89,7 +89,7 @@ public class CollectionFragment extends Fragment {
          * The progress dialog is bound to the fragment's context here, so the task must be created
          * while the fragment is attached.
          */
-        private CustomerSummaryTask(String tokem) {
+        private CustomerSummaryTask(String token) {
             this.token = token;
             dialog = new ProgressDialog(getContext());
         }
@@ -241,7 +241,7 @@ public class CollectionFragment extends Fragment {
                         // Splits the "bucketKey@cycleKey" string back apart, so bucket keys must
                         // not contain "@". The cell text is passed as the count and must parse as
                         // an int.
-                        startCustomerListActivity(Integer.parseInt(bktMap.get(textView3.getId()).split("@")[1]),
+                        startCollectionDetailsFragment(Integer.parseInt(bktMap.get(textView3.getId()).split("@")[1]),
                                 bktMap.get(textView3.getId()).split("@")[0],
                                 textView3.getText().toString());
                         Toast.makeText(getContext(), "You have selected " + textView3.getText() + " customer record(s) ", Toast.LENGTH_LONG).show();
@@ -281,7 +281,7 @@ public class CollectionFragment extends Fragment {
             public void onClick(View v) {
                 // -1 with "bucket_zero" or "bucket_one" stands for a total across all cycle keys
                 // rather than a single cycle.
-                startCustomerListActivity(-1, "bucket_zero", bucketTtextView0.getText().toString());
+                startCollectionDetailsFragment(-1, "bucket_zero", bucketTtextView0.getText().toString());
                 Toast.makeText(getContext(), "You have selected " + bucketTtextView0.getText() + " customer record(s) ", Toast.LENGTH_LONG).show();
             }
         });
@@ -297,7 +297,7 @@ public class CollectionFragment extends Fragment {
         bucketTtextView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startCustomerListActivity(-1, "bucket_one", bucketTtextView1.getText().toString());
+                startCollectionDetailsFragment(-1, "bucket_one", bucketTtextView1.getText().toString());
                 Toast.makeText(getContext(), "You have selected " + bucketTtextView1.getText() + " customer record(s) ", Toast.LENGTH_LONG).show();
             }
         });
@@ -311,17 +311,17 @@ public class CollectionFragment extends Fragment {
      * actualVal must be an integer string, or Integer.parseInt throws NumberFormatException. The
      * back stack entry lets Back return to this table.
      */
-    private void startCustomerListActivity(int cycleType1, String bucketType, String actualVal) {
-        SmalutionApplication.bucketValue = cycleType1;
+    private void startCollectionDetailsFragment(int cycleType, String bucketType, String actualVal) {
+        SmalutionApplication.bucketValue = cycleType;
         SmalutionApplication.bucketType = bucketType;
-        Fragment customerListFragment = new CollectionDetailsFragment();
+        Fragment collectionDetailsFragment = new CollectionDetailsFragment();
         FragmentTransaction transction = getFragmentManager().beginTransaction();
         Bundle extras = new Bundle();
-        extras.putInt("bucketValue", cycleType1);
+        extras.putInt("bucketValue", cycleType);
         extras.putString("bucketType", bucketType);
         extras.putInt("bucketActualValue", Integer.parseInt(actualVal));
-        customerListFragment.setArguments(extras);
-        transction.replace(R.id.content_frame, customerListFragment);
+        collectionDetailsFragment.setArguments(extras);
+        transction.replace(R.id.content_frame, collectionDetailsFragment);
         transction.addToBackStack(null);
         transction.commit();
     }

@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CustomerDetailsFragment extends Fragment {
-    private ImageView ImageView;
+    private ImageView imageView;
     /**
      * Static, so the value is shared by every instance of this screen.
      */
@@ -209,7 +209,7 @@ public class CustomerDetailsFragment extends Fragment {
     }
 
     /**
-     * selectedImageule later reads the tag of the photo view passed here.
+     * readSelectedImagePath later reads the tag of the photo view passed here.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
@@ -441,7 +441,7 @@ public class CustomerDetailsFragment extends Fragment {
         // later image request resends it.
         String json = gson.toJson(cd3);
         jsonString = json;
-        selectedImageule();
+        readSelectedImagePath();
         System.out.println("PickImageByCameraOrGallery.sFilePaths: "+PickImageByCameraOrGallery.sFilePaths);
         // count and totalimg both equal the number of picked files. An empty but non-null list
         // gives count 0 with nonSelect false, so no image and no extra request are sent.
@@ -460,47 +460,47 @@ public class CustomerDetailsFragment extends Fragment {
      * also hides the deposit spinner, and any other key hides the payment spinner instead.
      */
     private void hide(String depo) {
-          TextView lone = (TextView) view.findViewById(R.id.textView32);
-          lone.setVisibility(View.GONE);
+          TextView modeLabel = (TextView) view.findViewById(R.id.textView32);
+          modeLabel.setVisibility(View.GONE);
           Spinner mode = (Spinner) view.findViewById(R.id.mode_spinner);
           mode.setVisibility(View.GONE);
-          TextView lecond = (TextView) view.findViewById(R.id.textView35);
-          lecond.setVisibility(View.GONE);
+          TextView receivedLabel = (TextView) view.findViewById(R.id.textView35);
+          receivedLabel.setVisibility(View.GONE);
           EditText received = (EditText) view.findViewById(R.id.editText4);
           received.setVisibility(View.GONE);
-          TextView cnum = (TextView) view.findViewById(R.id.textView39);
-          cnum.setVisibility(View.GONE);
+          TextView chqLabel = (TextView) view.findViewById(R.id.textView39);
+          chqLabel.setVisibility(View.GONE);
           EditText chq = (EditText) view.findViewById(R.id.editText5);
           chq.setVisibility(View.GONE);
-          TextView tnum = (TextView) view.findViewById(R.id.textViewTrNo);
-          tnum.setVisibility(View.GONE);
+          TextView trNoLabel = (TextView) view.findViewById(R.id.textViewTrNo);
+          trNoLabel.setVisibility(View.GONE);
           EditText trNo = (EditText) view.findViewById(R.id.editTextTrNo);
           trNo.setVisibility(View.GONE);
           if("pay".equals(depo)){
-              TextView lfive = (TextView) view.findViewById(R.id.textView40);
-              lfive.setVisibility(View.GONE);
+              TextView depositLabel = (TextView) view.findViewById(R.id.textView40);
+              depositLabel.setVisibility(View.GONE);
               Spinner deposit2 = (Spinner) view.findViewById(R.id.deposited_spinner2);
               deposit2.setVisibility(View.GONE);
           }
           else
           {
-              TextView ole = (TextView) view.findViewById(R.id.textView22);
-              ole.setVisibility(View.GONE);
+              TextView paymentLabel = (TextView) view.findViewById(R.id.textView22);
+              paymentLabel.setVisibility(View.GONE);
               Spinner payment = (Spinner) view.findViewById(R.id.payment_spinner);
               payment.setVisibility(View.GONE);
           }
 
 
-          TextView lsix = (TextView) view.findViewById(R.id.textView36);
-          lsix.setVisibility(View.GONE);
+          TextView storeLabel = (TextView) view.findViewById(R.id.textView36);
+          storeLabel.setVisibility(View.GONE);
           EditText store = (EditText) view.findViewById(R.id.storeText);
           store.setVisibility(View.GONE);
-          TextView lseven = (TextView) view.findViewById(R.id.textView37);
-          lseven.setVisibility(View.GONE);
+          TextView depositedLabel = (TextView) view.findViewById(R.id.textView37);
+          depositedLabel.setVisibility(View.GONE);
           EditText deposited = (EditText) view.findViewById(R.id.editText6);
           deposited.setVisibility(View.GONE);
-          TextView leight = (TextView) view.findViewById(R.id.textView38);
-          leight.setVisibility(View.GONE);
+          TextView depreceiptLabel = (TextView) view.findViewById(R.id.textView38);
+          depreceiptLabel.setVisibility(View.GONE);
           EditText depreceipt = (EditText) view.findViewById(R.id.editText7);
           depreceipt.setVisibility(View.GONE);
           new ConstraintSet();
@@ -515,26 +515,26 @@ public class CustomerDetailsFragment extends Fragment {
      */
     private void show(String depo) {
         if("pay".equals(depo)){
-            TextView lone = (TextView) view.findViewById(R.id.textView32);
-            lone.setVisibility(View.VISIBLE);
+            TextView modeLabel = (TextView) view.findViewById(R.id.textView32);
+            modeLabel.setVisibility(View.VISIBLE);
             Spinner mode = (Spinner) view.findViewById(R.id.mode_spinner);
             mode.setVisibility(View.VISIBLE);
-            TextView lecond = (TextView) view.findViewById(R.id.textView35);
-            lecond.setVisibility(View.VISIBLE);
+            TextView receivedLabel = (TextView) view.findViewById(R.id.textView35);
+            receivedLabel.setVisibility(View.VISIBLE);
             EditText received = (EditText) view.findViewById(R.id.editText4);
             received.setVisibility(View.VISIBLE);
-            TextView cnum = (TextView) view.findViewById(R.id.textView39);
-            cnum.setVisibility(View.VISIBLE);
+            TextView chqLabel = (TextView) view.findViewById(R.id.textView39);
+            chqLabel.setVisibility(View.VISIBLE);
             EditText chq = (EditText) view.findViewById(R.id.editText5);
             chq.setVisibility(View.VISIBLE);
-            TextView tnum = (TextView) view.findViewById(R.id.textViewTrNo);
-            tnum.setVisibility(View.VISIBLE);
+            TextView trNoLabel = (TextView) view.findViewById(R.id.textViewTrNo);
+            trNoLabel.setVisibility(View.VISIBLE);
             EditText trNo = (EditText) view.findViewById(R.id.editTextTrNo);
             trNo.setVisibility(View.VISIBLE);
         }
         if("depo".equals(depo) || "cEnd".equals(depo)){
-            TextView ole = (TextView) view.findViewById(R.id.textView22);
-            ole.setVisibility(View.VISIBLE);
+            TextView paymentLabel = (TextView) view.findViewById(R.id.textView22);
+            paymentLabel.setVisibility(View.VISIBLE);
             Spinner payment = (Spinner) view.findViewById(R.id.payment_spinner);
             payment.setVisibility(View.VISIBLE);
         }
@@ -604,25 +604,25 @@ public class CustomerDetailsFragment extends Fragment {
  * Always hides the payment detail fields. The payment spinner is hidden only for "depo" or "cEnd".
  */
 private void hideIssue(String depo) {
-    TextView lone = (TextView) view.findViewById(R.id.textView32);
-    lone.setVisibility(View.GONE);
+    TextView modeLabel = (TextView) view.findViewById(R.id.textView32);
+    modeLabel.setVisibility(View.GONE);
     Spinner mode = (Spinner) view.findViewById(R.id.mode_spinner);
     mode.setVisibility(View.GONE);
-    TextView lecond = (TextView) view.findViewById(R.id.textView35);
-    lecond.setVisibility(View.GONE);
+    TextView receivedLabel = (TextView) view.findViewById(R.id.textView35);
+    receivedLabel.setVisibility(View.GONE);
     EditText received = (EditText) view.findViewById(R.id.editText4);
     received.setVisibility(View.GONE);
-    TextView cnum = (TextView) view.findViewById(R.id.textView39);
-    cnum.setVisibility(View.GONE);
+    TextView chqLabel = (TextView) view.findViewById(R.id.textView39);
+    chqLabel.setVisibility(View.GONE);
     EditText chq = (EditText) view.findViewById(R.id.editText5);
     chq.setVisibility(View.GONE);
-    TextView tnum = (TextView) view.findViewById(R.id.textViewTrNo);
-    tnum.setVisibility(View.GONE);
+    TextView trNoLabel = (TextView) view.findViewById(R.id.textViewTrNo);
+    trNoLabel.setVisibility(View.GONE);
     EditText trNo = (EditText) view.findViewById(R.id.editTextTrNo);
     trNo.setVisibility(View.GONE);
     if("depo".equals(depo) || "cEnd".equals(depo)){
-        TextView ole = (TextView) view.findViewById(R.id.textView22);
-        ole.setVisibility(View.GONE);
+        TextView paymentLabel = (TextView) view.findViewById(R.id.textView22);
+        paymentLabel.setVisibility(View.GONE);
         Spinner payment = (Spinner) view.findViewById(R.id.payment_spinner);
         payment.setVisibility(View.GONE);
     }
@@ -633,31 +633,31 @@ private void hideIssue(String depo) {
      * showDepoDetails mirrors this.
      */
     private void hideDepoDetails(String depo) {
-        TextView lsix = (TextView) view.findViewById(R.id.textView36);
-        lsix.setVisibility(View.GONE);
+        TextView storeLabel = (TextView) view.findViewById(R.id.textView36);
+        storeLabel.setVisibility(View.GONE);
         EditText store = (EditText) view.findViewById(R.id.storeText);
         store.setVisibility(View.GONE);
-        TextView lseven = (TextView) view.findViewById(R.id.textView37);
-        lseven.setVisibility(View.GONE);
+        TextView depositedLabel = (TextView) view.findViewById(R.id.textView37);
+        depositedLabel.setVisibility(View.GONE);
         EditText deposited = (EditText) view.findViewById(R.id.editText6);
         deposited.setVisibility(View.GONE);
-        TextView leight = (TextView) view.findViewById(R.id.textView38);
-        leight.setVisibility(View.GONE);
+        TextView depreceiptLabel = (TextView) view.findViewById(R.id.textView38);
+        depreceiptLabel.setVisibility(View.GONE);
         EditText depreceipt = (EditText) view.findViewById(R.id.editText7);
         depreceipt.setVisibility(View.GONE);
     }
 
     private void showDepoDetails(String depo) {
-        TextView lsix = (TextView) view.findViewById(R.id.textView36);
-        lsix.setVisibility(View.VISIBLE);
+        TextView storeLabel = (TextView) view.findViewById(R.id.textView36);
+        storeLabel.setVisibility(View.VISIBLE);
         EditText store = (EditText) view.findViewById(R.id.storeText);
         store.setVisibility(View.VISIBLE);
-        TextView lseven = (TextView) view.findViewById(R.id.textView37);
-        lseven.setVisibility(View.VISIBLE);
+        TextView depositedLabel = (TextView) view.findViewById(R.id.textView37);
+        depositedLabel.setVisibility(View.VISIBLE);
         EditText deposited = (EditText) view.findViewById(R.id.editText6);
         deposited.setVisibility(View.VISIBLE);
-        TextView leight = (TextView) view.findViewById(R.id.textView38);
-        leight.setVisibility(View.VISIBLE);
+        TextView depreceiptLabel = (TextView) view.findViewById(R.id.textView38);
+        depreceiptLabel.setVisibility(View.VISIBLE);
         EditText depreceipt = (EditText) view.findViewById(R.id.editText7);
         depreceipt.setVisibility(View.VISIBLE);
     }
@@ -1538,7 +1538,7 @@ private void hideIssue(String depo) {
      * selectedImagePath is static and reset to null first. Without a tag on the photo view it
      * stays null.
      */
-    private void selectedImageule() {
+    private void readSelectedImagePath() {
         selectedImagePath = null;
         if (aq.id(R.id.imageViewPhoto).getImageView().getTag() != null) {
             selectedImagePath = aq.id(R.id.imageViewPhoto).getImageView().getTag().toString();

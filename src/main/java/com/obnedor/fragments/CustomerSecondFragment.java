@@ -52,15 +52,15 @@ public class CustomerSecondFragment extends Fragment {
             nextBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Fragment customersecondFrag = new CustomerDetailsFragment();
+                    Fragment customerDetailsFrag = new CustomerDetailsFragment();
                     Bundle extras = new Bundle();
                     // The full list is passed on unchanged so the next page can read its own
                     // indexes.
                     extras.putStringArrayList("customer", customer);
                     extras.putString("model", customer.get(20));
-                    customersecondFrag.setArguments(extras);
+                    customerDetailsFrag.setArguments(extras);
                     FragmentTransaction transction = getFragmentManager().beginTransaction();
-                    transction.replace(R.id.content_frame, customersecondFrag);
+                    transction.replace(R.id.content_frame, customerDetailsFrag);
                     transction.addToBackStack(null);
                     transction.commit();
                 }

@@ -156,7 +156,7 @@ public class RevisitFragment extends Fragment {
         private String token;
         private ProgressDialog dialog;
 
-        private customerRevisit(String tokem) {
+        private customerRevisit(String token) {
             this.token = token;
             // The dialog takes the fragment's context, so the task must be created while the
             // fragment is attached.
