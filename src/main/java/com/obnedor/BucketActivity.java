@@ -108,7 +108,7 @@ public class BucketActivity extends AppCompatActivity {
         // 1080x1920 gives 120x160 px. Weight 1 spreads any spare row width evenly.
         tableRowParams = new TableRow.LayoutParams(width / 9, height / 12);
         tableRowParams.setMargins(1, 1, 1, 1);
-        tableRowParams.weight = (float) 1.0;
+        tableRowParams.weight = 1;
 
         //row 0
         tableRow = new TableRow(getApplicationContext());

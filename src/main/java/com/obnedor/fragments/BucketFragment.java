@@ -109,7 +109,7 @@ public class BucketFragment extends Fragment {
 
                 JSONObject jsn = jsonArray.getJSONObject(i);
                 // Get the first key of the object
-                String k = (String) jsn.keys().next();
+                String k = jsn.keys().next();
 
                 Log.e("Info", "Key: " + k + ", value: " + jsn.getString(k));
 

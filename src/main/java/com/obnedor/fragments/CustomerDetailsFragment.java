@@ -344,7 +344,7 @@ public class CustomerDetailsFragment extends Fragment {
         // mode is "customer" in onCreateView, so the record comes from the fragment arguments. Any
         // other mode reads the shared customer list at the spinner position.
         if (!"customer".equals(mode)) {
-            customer = (ArrayList<String>) SmalutionApplication.getCustomerList().get(selectedCustomerIndex);
+            customer = SmalutionApplication.getCustomerList().get(selectedCustomerIndex);
         }
         // With no payment, the mode becomes a single space and the deposit is forced to "No".
         // Values left over from earlier spinner choices are then not sent.
@@ -1247,9 +1247,7 @@ private void hideIssue(String depo) {
     }
 
             );
-    ((AQuery)
-
-    aq.id(R.id.appDateText)).
+    aq.id(R.id.appDateText).
 
     clicked(new View.OnClickListener() {
                 @Override
@@ -1260,9 +1258,7 @@ private void hideIssue(String depo) {
 
             );
 
-    ((AQuery)
-
-    aq.id(R.id.dopText)).
+    aq.id(R.id.dopText).
 
     clicked(new View.OnClickListener() {
                 @Override
@@ -1291,7 +1287,7 @@ private void hideIssue(String depo) {
             appDateValue = String.valueOf(year) + "-" + String.valueOf(month + 1) + "-" +
                     String.valueOf(day)+" "+hours+":"+mins;
 
-            ((AQuery) aq.id(R.id.appDateText)).text(appDateValue);
+            aq.id(R.id.appDateText).text(appDateValue);
         }
     };
 
@@ -1318,7 +1314,7 @@ private void hideIssue(String depo) {
             // "-12-25" after the year.
             dopValue = String.valueOf(year) + "-" + String.valueOf(monthOfYear + 1) + "-" +
                     String.valueOf(dayOfMonth);
-            ((AQuery) aq.id(R.id.dopText)).text(dopValue);
+            aq.id(R.id.dopText).text(dopValue);
         }
     };
 
