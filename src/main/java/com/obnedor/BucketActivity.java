@@ -127,10 +127,6 @@ public class BucketActivity extends AppCompatActivity {
         tableRow.addView(textView, tableRowParams);
 
         //Bucket header loop
-        Iterator<Integer> itr = SummaryMp.keySet().iterator();
-        int key = itr.next();
-        int val_s = SummaryMp.get(key).size();
-        HashMap<String, String> map = SummaryMp.get(key);
         // Always exactly two bucket headers, one for each bucket a row shows.
         for (int i = 0; i < 2; i++) {
             TextView textView2 = new TextView(getApplicationContext());

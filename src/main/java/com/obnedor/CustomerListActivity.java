@@ -210,8 +210,6 @@ public class CustomerListActivity extends AppCompatActivity{
         }
     }
     private void populateCustomerBasedOnBucketvalue(){
-         int start = bucketActualValue;
-        List<ArrayList<String>> bucketList1 = SmalutionApplication.getCustomerList();
 
        // Restores bucketList from the snapshot taken by the display methods, then empties the
        // snapshot. A second restore without a new display call leaves bucketList empty. bucketList

@@ -160,9 +160,6 @@ public class BucketFragment extends Fragment {
         //Settings up Headers
         int bucketsTPos = 0;
         //TITLE HEADER
-        int kCycle = SummaryMp.keySet().iterator().next();
-        int bktCount = SummaryMp.get(kCycle).size();
-        HashMap<String, String> bucketRow = SummaryMp.get(kCycle);
 
         // The header always has exactly two bucket columns, Bucket0 and Bucket1, however many
         // buckets a row holds.

@@ -168,9 +168,6 @@ public class CollectionFragment extends Fragment {
         textView.setGravity(Gravity.CENTER);
         tableRow.addView(textView, tableRowParams);
 
-        int key = SummaryMp.keySet().iterator().next();
-        int rowSize = SummaryMp.get(key).size();
-        HashMap<String,String> obj1 = SummaryMp.get(key);
         // The header always has exactly two bucket columns, "Bucket0" and "Bucket1", whatever the
         // inner map sizes.
         for (int i = 0; i< 2; i++){

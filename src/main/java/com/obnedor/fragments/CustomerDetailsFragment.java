@@ -152,8 +152,7 @@ public class CustomerDetailsFragment extends Fragment {
                              Bundle savedInstanceState) {
         String url = "https://collections.example/services/countopencalls.json";
         HashMap<String, String> params = new HashMap<>();
-        String token = SmalutionApplication.token;
-        params.put("token", token);
+        params.put("token", SmalutionApplication.token);
         MyAsyncTask myAsyncTask = new MyAsyncTask(params,true);
         myAsyncTask.execute(url);
         view =  inflater.inflate(R.layout.fragment_customer_details, container, false);
@@ -439,8 +438,7 @@ public class CustomerDetailsFragment extends Fragment {
         uploadMap.put("data", al);
         // The request body is this one object's JSON. It is kept in the static jsonString so every
         // later image request resends it.
-        String json = gson.toJson(cd3);
-        jsonString = json;
+        jsonString = gson.toJson(cd3);
         readSelectedImagePath();
         System.out.println("PickImageByCameraOrGallery.sFilePaths: "+PickImageByCameraOrGallery.sFilePaths);
         // count and totalimg both equal the number of picked files. An empty but non-null list
@@ -503,10 +501,7 @@ public class CustomerDetailsFragment extends Fragment {
           depreceiptLabel.setVisibility(View.GONE);
           EditText depreceipt = (EditText) view.findViewById(R.id.editText7);
           depreceipt.setVisibility(View.GONE);
-          new ConstraintSet();
-          EditText depreceipt1 = (EditText) view.findViewById(R.id.editText7);
-          Spinner bankId = (Spinner) view.findViewById(R.id.payment_spinner);
-          mConstraintSet1.connect(depreceipt1.getId(), ConstraintSet.TOP, bankId.getId(), ConstraintSet.BOTTOM, 10);
+          mConstraintSet1.connect(depreceipt.getId(), ConstraintSet.TOP, R.id.payment_spinner, ConstraintSet.BOTTOM, 10);
       }
 
     /**
@@ -1386,7 +1381,6 @@ private void hideIssue(String depo) {
                 TextView spinner_itemText = (TextView) view;
                 String val = spinner_itemText.getText().toString().trim();
                 paymentSpinnerValue = val;
-                "Yes".equals(val);
             }
 
             @Override
@@ -1757,8 +1751,7 @@ private void hideIssue(String depo) {
                         // empty string when the key is absent.
                         if(iMode == 0)
                         {
-                            JSONObject json_id = new JSONObject(response);
-                            sColection_id = json_id.optString("collection_id");
+                            sColection_id = json.optString("collection_id");
                             iMode++;
                         }
                         updateMultyImagesToServer();

@@ -81,15 +81,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> actualData = message.getData();
         JSONObject json = new JSONObject(actualData);
         Log.e("JSON_OBJECT", json.toString());
-        String notification = json.toString();
 
         // "title", "message" and "action_destination" are all required: getString throws on a
         // missing key, and then no notification is shown.
         try {
-            JSONObject data = new JSONObject(notification);
-            String title = data.getString("title");
-            String message1 = data.getString("message");
-            String Url = data.getString("action_destination");
+            String title = json.getString("title");
+            String message1 = json.getString("message");
+            String Url = json.getString("action_destination");
 
             Intent resultIntent;
             // A non-empty action_destination is opened as a URI by whichever app handles it;

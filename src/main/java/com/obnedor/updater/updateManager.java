@@ -58,7 +58,6 @@ public class updateManager {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String versionName = pInfo.versionName;
         versionCode = pInfo.versionCode;
         System.out.println("VERSION CODE " + versionCode);
 
