@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnedor.R;
 import com.obnedor.activities.LoginActivity;
+import com.obnedor.util.Constants;
 
 import java.util.Map;
 import java.util.logging.Handler;
@@ -65,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Local broadcast with action "pushNotification" and no extras. Only receivers
             // registered through LocalBroadcastManager for that action get it.
-            Intent pushNotification = new Intent("pushNotification");
+            Intent pushNotification = new Intent(Constants.PUSH_NOTIFICATION);
             LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
             // play notification sound
